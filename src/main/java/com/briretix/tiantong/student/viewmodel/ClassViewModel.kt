@@ -1,0 +1,6 @@
+package com.briretix.tiantong.student.viewmodel
+
+/**
+ * Adds nothing to BaseViewModel and keeps its empty onCleared.
+ */
+class ClassViewModel : BaseViewModel()
