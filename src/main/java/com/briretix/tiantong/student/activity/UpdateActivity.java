@@ -40,7 +40,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener, Vi
     String dirPath;
     String filePath;
     public static final String UPGRADE_TIPS = "upgrade_tips";
-    private static final String DOWNLOAD_PATH = "http://downloads.example/app.apk";
+    private static final String DOWNLOAD_PATH = System.getProperty("tiantong.server", "http://downloads.example") + "/app.apk";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,8 +52,8 @@ public class UpdateActivity extends Activity implements View.OnClickListener, Vi
         filePath = localApkDir.getAbsolutePath() + "/new.apk";
         dirPath = localApkDir.toString();
 
-        ok = (TextView) findViewById(R.id_2.u_ok);
-        cancel = (TextView) findViewById(R.id_2.u_cancel);
+        ok = (TextView) findViewById(R.id.u_ok);
+        cancel = (TextView) findViewById(R.id.u_cancel);
         ok.setOnClickListener(this);
         cancel.setOnClickListener(this);
 
@@ -63,12 +63,12 @@ public class UpdateActivity extends Activity implements View.OnClickListener, Vi
         force = getIntent().getBooleanExtra(UPGRADE_LABEL, false);
 
         if (force) {
-            findViewById(R.id_2.u_cancel).setVisibility(View.GONE);
-            findViewById(R.id_2.u_divider_c).setVisibility(View.GONE);
+            findViewById(R.id.u_cancel).setVisibility(View.GONE);
+            findViewById(R.id.u_divider_c).setVisibility(View.GONE);
         }
 
         String upgrade_tips = getIntent().getStringExtra(UPGRADE_TIPS);
-        ((TextView) findViewById(R.id_2.u_content)).setText(upgrade_tips);
+        ((TextView) findViewById(R.id.u_content)).setText(upgrade_tips);
     }
 
     private File getLocalApkDir() {
@@ -114,7 +114,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener, Vi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            ((TextView) findViewById(R.id_2.u_content)).setText("正在下载，请稍候..." + msg.what + "%");
+            ((TextView) findViewById(R.id.u_content)).setText("正在下载，请稍候..." + msg.what + "%");
             if (msg.what == 100) {
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
                 final File file = new File(filePath);
@@ -152,9 +152,9 @@ public class UpdateActivity extends Activity implements View.OnClickListener, Vi
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == R.id_2.u_cancel) {
+        if (v.getId() == R.id.u_cancel) {
             finish();
-        } else if (v.getId() == R.id_2.u_ok) {
+        } else if (v.getId() == R.id.u_ok) {
 
             File dir = new File(dirPath);
             if (!dir.exists()) {
@@ -189,9 +189,9 @@ public class UpdateActivity extends Activity implements View.OnClickListener, Vi
                 }
             }).start();
 
-            ((TextView) findViewById(R.id_2.u_content)).setText("正在下载，请稍候...");
+            ((TextView) findViewById(R.id.u_content)).setText("正在下载，请稍候...");
             force = true;
-            findViewById(R.id_2.ll_bt).setVisibility(View.GONE);
+            findViewById(R.id.ll_bt).setVisibility(View.GONE);
 
         }
     }
@@ -199,7 +199,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener, Vi
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (v.getId() == R.id_2.u_ok) {
+        if (v.getId() == R.id.u_ok) {
             if (event.getAction() != MotionEvent.ACTION_UP) {
                 ok.setBackgroundColor(Color.parseColor("#02c8f2"));
                 ok.setTextColor(Color.parseColor("#ffffff"));
@@ -207,7 +207,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener, Vi
                 ok.setBackgroundColor(Color.parseColor("#ffffff"));
                 ok.setTextColor(Color.parseColor("#333333"));
             }
-        } else if (v.getId() == R.id_2.u_cancel) {
+        } else if (v.getId() == R.id.u_cancel) {
             if (event.getAction() != MotionEvent.ACTION_UP) {
                 cancel.setBackgroundColor(Color.parseColor("#02c8f2"));
                 cancel.setTextColor(Color.parseColor("#ffffff"));

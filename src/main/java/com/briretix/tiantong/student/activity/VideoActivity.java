@@ -29,9 +29,9 @@ import java.util.Map;
 public class VideoActivity extends AppCompatActivity implements BriretixVideoLiveClassManager.WebViewInterface {
 
     private static final String TAG = "VideoActivity";
-    @BindView(R.id_2.webView)
+    @BindView(R.id.webView)
     WebView webView;
-    @BindView(R.id_2.view)
+    @BindView(R.id.view)
     RelativeLayout view;
     private String url;
     private BriretixVideoLiveClassManager mManager;

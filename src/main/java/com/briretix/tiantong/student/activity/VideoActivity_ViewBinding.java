@@ -19,8 +19,8 @@ public class VideoActivity_ViewBinding implements Unbinder {
     public VideoActivity_ViewBinding(VideoActivity target, View source) {
         this.target = target;
 
-        target.webView = Utils.findRequiredViewAsType(source, R.id_2.webView, "field 'webView'", WebView.class);
-        target.view = Utils.findRequiredViewAsType(source, R.id_2.view, "field 'view'", RelativeLayout.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+        target.view = Utils.findRequiredViewAsType(source, R.id.view, "field 'view'", RelativeLayout.class);
     }
 
     @Override

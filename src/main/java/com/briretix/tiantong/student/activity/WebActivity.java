@@ -97,12 +97,12 @@ public class WebActivity extends AppCompatActivity {
             return;
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        webFragment = (WebFragment) fragmentManager.findFragmentById(R.id_2.ll_container);
+        webFragment = (WebFragment) fragmentManager.findFragmentById(R.id.ll_container);
         if (webFragment == null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             webFragment = WebFragment.newInstance(url, getIntent().getExtras());
             transaction
-                    .add(R.id_2.ll_container, webFragment)
+                    .add(R.id.ll_container, webFragment)
                     .commit();
         }
     }

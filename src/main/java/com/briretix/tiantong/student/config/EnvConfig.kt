@@ -9,6 +9,7 @@ object EnvConfig {
      */
     @JvmStatic
     fun initEnv(): String {
+        System.getProperty("tiantong.server")?.let { return "$it/app" }
         // Empty or unrecognized stored values fall through to the production address.
         val env = ShareUtil.getInstance().getString("ENV_DEV", "")
         var result = "https://prdrest.service.example/app"
@@ -29,6 +30,7 @@ object EnvConfig {
      */
     @JvmStatic
     fun initHtmlEnv(): String {
+        System.getProperty("tiantong.server")?.let { return "$it/h5/#/" }
         // Same stored key and fallback as initEnv, so both addresses switch together.
         val env = ShareUtil.getInstance().getString("ENV_DEV", "")
         var result = "https://prdh5.service.example/#/"

@@ -187,9 +187,8 @@ public class  CommodityListFragment extends Fragment {
             pageNo ++;
         }
 
-        // Load more stays on only when total is exactly 10, the default PageGoodsReq pageSize. For
-        // example, total 10 enables it, while 7 or 23 disables it.
-        swipeRefreshLayout.setEnableLoadMore(total == 10);
+        // Load more stays on while fewer goods are shown than the server's total.
+        swipeRefreshLayout.setEnableLoadMore(adapter.getItemCount() < total);
     }
 
     /**

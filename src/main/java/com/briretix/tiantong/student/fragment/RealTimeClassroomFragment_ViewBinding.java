@@ -24,7 +24,7 @@ public class RealTimeClassroomFragment_ViewBinding implements Unbinder {
 
   private View timetableClick;
   private View titleClick;
-  private View classViewPageClick;
+  private View tvTimeClick;
   private View changeTimeClick;
 
   /**
@@ -56,9 +56,9 @@ public class RealTimeClassroomFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.class_viewPage, "field 'classViewPage' and method 'onViewClicked'");
-    target.classViewPage = Utils.castView(view, R.id.class_viewPage, "field 'classViewPage'", ViewPager.class);
-    classViewPageClick = view;
+    view = Utils.findRequiredView(source, R.id.tv_time, "field 'tvTime' and method 'onViewClicked'");
+    target.tvTime = Utils.castView(view, R.id.tv_time, "field 'tvTime'", TextView.class);
+    tvTimeClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class RealTimeClassroomFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.classViewPage = Utils.findRequiredViewAsType(source, R.id.class_viewPage, "field 'classViewPage'", ViewPager.class);
   }
 
   @Override
@@ -99,8 +99,8 @@ public class RealTimeClassroomFragment_ViewBinding implements Unbinder {
     timetableClick = null;
     titleClick.setOnClickListener(null);
     titleClick = null;
-    classViewPageClick.setOnClickListener(null);
-    classViewPageClick = null;
+    tvTimeClick.setOnClickListener(null);
+    tvTimeClick = null;
     changeTimeClick.setOnClickListener(null);
     changeTimeClick = null;
   }
