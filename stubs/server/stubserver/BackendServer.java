@@ -106,7 +106,7 @@ public class BackendServer {
 
     // ---- state that tests read or set ----
 
-    /** Drops every change and signed-in token and reloads the seed file. */
+    /** Drops every change, signed-in token and logged call and reloads the seed file. */
     public synchronized void reset() {
         try {
             db = JsonParser.parseString(Files.readString(new File(SEED).toPath())).getAsJsonObject();
@@ -114,6 +114,7 @@ public class BackendServer {
             throw new IllegalStateException("cannot read " + SEED, e);
         }
         tokens.clear();
+        calls.clear();
         nextId = 9000;
         LocalDateTime t0 = LocalDateTime.now().withSecond(0).withNano(0);
         for (JsonObject l : list("lives")) {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,14 +37,22 @@ public class StyleUpime {
     }
 
     /**
-     * Opens the class at config.classURL: onLiveClassReady with its board, then onExited(0) when
-     * the board exits. Without a class address only onExited(-1) comes.
+     * Opens the class at config.classURL (logged with its members under "StyleUpime"):
+     * onLiveClassReady with its board, then onExited(0) when the board exits. Without a class
+     * address only onExited(-1) comes.
      */
     public void launchLiveClass(ClassConfig config, final ILiveClassListener listener) {
         if (config == null || TextUtils.isEmpty(config.classURL)) {
             mainHandler.post(() -> listener.onExited(-1));
             return;
         }
+        StringBuilder members = new StringBuilder();
+        if (config.classMember != null) {
+            for (cn.briretix.data.User user : config.classMember) {
+                members.append(' ').append(user.loginName).append('(').append(user.userName).append(')');
+            }
+        }
+        Log.i("StyleUpime", "live class open: " + config.classURL + " members:" + members);
         final UpimeBoard board = new UpimeBoard(mainHandler, openBoards, () -> listener.onExited(0));
         mainHandler.post(() -> listener.onLiveClassReady(board));
     }

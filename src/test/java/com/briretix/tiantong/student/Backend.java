@@ -66,6 +66,49 @@ public final class Backend {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Drops ShareUtil's instance, which still holds an earlier test's preferences, so each test starts
+     * with the empty store of a newly installed app.
+     */
+    public static void freshStore() {
+        try {
+            java.lang.reflect.Field f = ShareUtil.class.getDeclaredField("sShareUtil");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs action, which must reach System.exit(0); the exit is stopped by a security manager and reported. */
+    @SuppressWarnings("removal")
+    public static void expectExit(Runnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            action.run();
+        } catch (RuntimeException e) {
+            for (Throwable t = e; t != null; t = t.getCause()) {
+                if (t instanceof SecurityException && String.valueOf(t.getMessage()).startsWith("exit ")) {
+                    return;
+                }
+            }
+            throw e;
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        throw new AssertionError("System.exit was not called");
+    }
+
     /** Signs the seed student in at the stand-in and stores what sign-in stores for later calls. */
     public static void signIn() {
         try {
@@ -84,6 +127,8 @@ public final class Backend {
             ShareUtil.getInstance().savePassword("123456");
             ShareUtil.getInstance().saveStudentName(user.getString("studentName"));
             ShareUtil.getInstance().setAgreement(true);
+            MyApplication.getContextObject().setUserInfo(com.briretix.tiantong.student.utils.GsonUtil.GsonToBean(
+                    user.toString(), com.briretix.tiantong.student.bean.LoginResponse.UserInfo.class));
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -656,6 +656,8 @@ public class RealTimeClassroomFragment extends Fragment {
         // carries a range in the "time" extra.
         if (requestCode == 293 && resultCode == 1) { //选择日期
             String result = value.getStringExtra("time");
+            // An empty result (nothing chosen) keeps the current period.
+            if (TextUtils.isEmpty(result)) return;
             // A single-character result is a preset range type. Anything longer is expected as
             // "start,end" and switches to the custom range type "0".
             if (result.length() == 1) {
