@@ -23,17 +23,22 @@ import org.json.JSONObject;
 /**
  * Edits a submitted homework (commitType 0) in the bundled page: the workContent extra goes to
  * getData, and the page's answer is sent to MODIFY_HOMEWORK. The screen closes once it is saved.
+ * DoHomeworkActivity does a homework the same way with its own layout, extra, route and address.
  */
 public class HomeworkDetailEditActivity extends AppCompatActivity {
 
     private static final String TAG = "HomeworkDetailEdit";
+    int layout = R.layout.activity_homework_detail_edit;
+    String extra = "workContent";
+    String route = "homework_detail_edit";
+    String submitUrl = UrlSet.MODIFY_HOMEWORK;
     WebView webView;
     PromptDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_homework_detail_edit);
+        setContentView(layout);
         webView = findViewById(R.id.web_view);
         findViewById(R.id.go_back).setOnClickListener(v -> finish());
         dialog = new PromptDialog(this);
@@ -46,8 +51,8 @@ public class HomeworkDetailEditActivity extends AppCompatActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 dialog.dismiss();
-                String workContent = getIntent().getStringExtra("workContent");
-                webView.evaluateJavascript("javascript:getData(" + JSONObject.quote(workContent) + ")", null);
+                String content = getIntent().getStringExtra(extra);
+                webView.evaluateJavascript("javascript:getData(" + JSONObject.quote(content) + ")", null);
             }
         });
 
@@ -63,7 +68,7 @@ public class HomeworkDetailEditActivity extends AppCompatActivity {
                 finish();
             }
         }, "android");
-        webView.loadUrl("file:///android_asset/dist/index.html#/student/homework_detail_edit");
+        webView.loadUrl("file:///android_asset/dist/index.html#/student/" + route);
     }
 
     /**
@@ -80,7 +85,7 @@ public class HomeworkDetailEditActivity extends AppCompatActivity {
             return;
         }
         dialog.showLoading("提交中...");
-        OkHttpControl.postRequest(this, UrlSet.MODIFY_HOMEWORK, content, new OkHttpControl.Callback() {
+        OkHttpControl.postRequest(this, submitUrl, content, new OkHttpControl.Callback() {
             @Override
             public void onFailed(Exception e) {
                 dialog.dismiss();
