@@ -124,8 +124,6 @@ public class  CommodityListFragment extends Fragment {
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(20,20,true));
         recyclerView.setAdapter(adapter);
-
-        getData(pageNo);
     }
 
     /**
