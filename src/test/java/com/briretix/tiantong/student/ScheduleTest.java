@@ -56,7 +56,10 @@ public class ScheduleTest {
         tap(day(schedule, 10));
         assertTrue(courseNames(schedule).contains("期末复习（一）;"));
 
+        int back = Backend.SERVER.calls().size();
         tap(schedule.findViewById(R.id.last_month));
+        settle(() -> Backend.SERVER.calls().size() > back);
+        Backend.idleFor(300); // this month's reply lands before the month before is asked for
         tap(schedule.findViewById(R.id.last_month));
         now.add(Calendar.MONTH, -1);
         settle(() -> text(schedule, R.id.time).equals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月")
