@@ -2,7 +2,10 @@ package com.briretix.tiantong.student;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.briretix.tiantong.student.utils.ShareUtil;
 
@@ -107,6 +110,23 @@ public final class Backend {
             System.setSecurityManager(previous);
         }
         throw new AssertionError("System.exit was not called");
+    }
+
+    /**
+     * A student's tap: ButterKnife's click guard takes one tap per main-looper turn and re-opens on
+     * the looper, so the looper runs after each tap.
+     */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Signs the seed student in at the stand-in and stores what sign-in stores for later calls. */

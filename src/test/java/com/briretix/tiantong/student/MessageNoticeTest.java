@@ -1,7 +1,7 @@
 package com.briretix.tiantong.student;
 
-import static com.briretix.tiantong.student.PersonalCenterTest.tap;
-import static com.briretix.tiantong.student.PersonalCenterTest.text;
+import static com.briretix.tiantong.student.Backend.tap;
+import static com.briretix.tiantong.student.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

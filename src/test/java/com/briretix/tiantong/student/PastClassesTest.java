@@ -1,9 +1,9 @@
 package com.briretix.tiantong.student;
 
-import static com.briretix.tiantong.student.TodayClassesTest.tap;
+import static com.briretix.tiantong.student.Backend.tap;
 import static com.briretix.tiantong.student.TodayClassesTest.list;
 import static com.briretix.tiantong.student.TodayClassesTest.row;
-import static com.briretix.tiantong.student.TodayClassesTest.text;
+import static com.briretix.tiantong.student.Backend.text;
 import static com.briretix.tiantong.student.TodayClassesTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

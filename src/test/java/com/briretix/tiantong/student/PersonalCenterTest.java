@@ -1,5 +1,7 @@
 package com.briretix.tiantong.student;
 
+import static com.briretix.tiantong.student.Backend.tap;
+import static com.briretix.tiantong.student.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.briretix.tiantong.student.activity.EditInfoActivity;
 import com.briretix.tiantong.student.activity.LoginActivity;
@@ -64,16 +64,6 @@ public class PersonalCenterTest {
         Backend.idleUntil(() -> main.findViewById(R.id.msg_count) != null
                 && main.findViewById(R.id.msg_count).getVisibility() == View.VISIBLE);
         return main;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Taps a view and runs the main looper once, so ButterKnife's one-tap-per-frame guard lets the next tap through. */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Intent click(Activity a, int id) {

@@ -2,8 +2,8 @@ package com.briretix.tiantong.student;
 
 import static com.briretix.tiantong.student.TodayClassesTest.row;
 import static com.briretix.tiantong.student.TodayClassesTest.settle;
-import static com.briretix.tiantong.student.TodayClassesTest.tap;
-import static com.briretix.tiantong.student.TodayClassesTest.text;
+import static com.briretix.tiantong.student.Backend.tap;
+import static com.briretix.tiantong.student.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

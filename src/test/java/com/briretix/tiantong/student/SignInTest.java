@@ -1,5 +1,6 @@
 package com.briretix.tiantong.student;
 
+import static com.briretix.tiantong.student.Backend.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,12 +42,6 @@ public class SignInTest {
         Backend.idleUntil(() -> Backend.SERVER.calls().contains("POST /app/app/upgrade"));
         Backend.idleFor(300);
         return login;
-    }
-
-    /** Taps a view; ButterKnife takes one tap per main-looper turn, so the looper runs after each. */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void type(Activity a, String account, String password) {

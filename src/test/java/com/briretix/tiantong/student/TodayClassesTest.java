@@ -1,5 +1,7 @@
 package com.briretix.tiantong.student;
 
+import static com.briretix.tiantong.student.Backend.tap;
+import static com.briretix.tiantong.student.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -129,15 +130,6 @@ public class TodayClassesTest {
         return pageView(main, page).findViewById(R.id.recyclerView);
     }
 
-    /**
-     * A student's tap: ButterKnife's click guard takes one tap per main-looper turn and re-opens on
-     * the looper, so the looper runs after each tap.
-     */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Re-opens ButterKnife's click guard in case an earlier test ended before its looper turn. */
     static void openClickGuard() {
         try {
@@ -156,13 +148,5 @@ public class TodayClassesTest {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
-    }
-
-    static String text(android.app.Activity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
