@@ -286,8 +286,6 @@ public class BackendServer {
             }
             return out;
         });
-        on("student/index/pageRecentNews", p -> obj("unreadNum", unreadCount(),
-                "list", arr(sorted(list("messages").stream(), "at", true).stream().limit(5).map(this::message))));
         on("student/index/readNews", p -> {
             int c = 0;
             for (JsonElement e : p.getAsJsonArray("list")) {
@@ -303,14 +301,6 @@ public class BackendServer {
             list("messages").stream().filter(m -> n(m, "type") == type).forEach(m -> m.addProperty("status", 1));
             return null;
         });
-        on("student/index/registration", p -> {
-            if (signedToday()) throw new Fail("今日已签到");
-            db.getAsJsonArray("signs").add(obj("at", System.currentTimeMillis()));
-            addPoints(5, "签到");
-            okMsg = "签到成功，积分+5";
-            return obj("integralCount", points());
-        });
-        on("student/index/whetherRegistration", p -> new JsonPrimitive(signedToday()));
 
         // personal centre
         on("student/center/queryMessageAndIntegral", p -> obj("messageCount", unreadCount(), "integralCount", points()));
@@ -328,34 +318,16 @@ public class BackendServer {
                     "teacherName", l != null ? teacher(n(l, "teacherId")) : null, "dates", l != null ? dates(l) : null,
                     "recordId", c != null ? c.get("recordId") : null);
         }), p));
-        on("student/center/integralDeatils", p -> {
-            JsonObject pg = page(sorted(list("points").stream(), "at", true).stream().map(x ->
-                    obj("id", n(x, "id"), "num", n(x, "num"), "remark", str(x, "remark"), "createTime", time(x, "at", MIN))), p);
-            pg.addProperty("integralCount", points());
-            return pg;
-        });
-        on("student/center/integralRule", p -> db.get("integralRule"));
-        Handler weekly = p -> {
+        on("student/center/weeklyReport", p -> {
             JsonArray out = new JsonArray();
             LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
             for (int w = 0; w < n(db, "weeks"); w++) out.add(week(monday.minusWeeks(w), false));
             return out;
-        };
-        on("student/center/weeklyReport", weekly);
-        on("student/center/learningWeekly", weekly);
+        });
         on("student/center/weeklyReportDetail", p -> {
             LocalDate d;
             try { d = LocalDate.parse(s(p, "week"), DAY); } catch (Exception e) { throw new Fail("周报不存在"); }
             return week(d.with(DayOfWeek.MONDAY), true);
-        });
-        on("student/center/teacherShare", p -> page(sorted(list("shares").stream(), "at", true).stream().map(x ->
-                obj("id", n(x, "id"), "title", str(x, "title"), "teacherName", str(x, "teacherName"),
-                        "content", str(x, "content"), "createTime", time(x, "at", MIN))), p));
-        on("student/center/modifyUserInfo", p -> {
-            String url = s(p, "imageUrl", "headUrl", "url");
-            if (url.isEmpty()) throw new Fail("头像地址不能为空");
-            st().addProperty("imageUrl", url);
-            return obj("imageUrl", url);
         });
 
         // homework
@@ -392,10 +364,6 @@ public class BackendServer {
             JsonObject o = homeworkRow(h);
             o.add("answer", h.get("answer"));
             return o;
-        });
-        on("student/homework/modifyIsLook", p -> {
-            work(p).addProperty("isLook", 1);
-            return null;
         });
 
         // classroom
@@ -475,21 +443,6 @@ public class BackendServer {
             String type = s(p, "type");
             return page(list("goods").stream().filter(g -> type.isEmpty() || type.equals(String.valueOf(n(g, "type")))).map(this::goodsRow), p);
         });
-        on("student/shopping/detail", p -> goodsRow(find("goods", i(p, "id", i(p, "goodsId", 0)), "商品不存在")));
-        on("student/shopping/goodsExchange", p -> {
-            JsonObject g = find("goods", i(p, "goodsId", i(p, "id", 0)), "商品不存在");
-            int num = i(p, "num", 1);
-            if (num < 1) throw new Fail("兑换数量错误");
-            if (n(g, "stock") < num) throw new Fail("商品已售罄");
-            if (points() < n(g, "price") * num) throw new Fail("积分不足");
-            g.addProperty("stock", n(g, "stock") - num);
-            g.addProperty("soldNum", n(g, "soldNum") + num);
-            addPoints(-n(g, "price") * num, "兑换：" + str(g, "goodsName"));
-            JsonObject x = obj("id", nextId++, "goodsId", n(g, "id"), "num", num, "at", System.currentTimeMillis());
-            db.getAsJsonArray("exchanges").add(x);
-            okMsg = "兑换成功";
-            return exchangeRow(x);
-        });
         on("student/shopping/pageRecord", p -> page(sorted(list("exchanges").stream(), "at", true).stream().map(this::exchangeRow), p));
 
         // courses
@@ -522,14 +475,6 @@ public class BackendServer {
             c.addProperty("viewNum", n(c, "viewNum") + 1);
             return courseRow(c);
         });
-        on("student/course/completeStudentFine", p -> {
-            JsonObject c = find("courses", i(p, "fineId", i(p, "id", 0)), "课程不存在");
-            c.addProperty("isComplete", 1);
-            c.addProperty("viewAt", System.currentTimeMillis());
-            return courseRow(c);
-        });
-        on("student/course/StudentFineExpand", p -> courseRow(find("courses", i(p, "fineId", i(p, "id", 0)), "课程不存在")));
-
         // signatures, storage, sharing, feedback
         on("SDKRestful/getSDKSign", p -> {
             String app = s(p, "appType");
@@ -544,14 +489,12 @@ public class BackendServer {
             return new JsonPrimitive(sign(q));
         });
         on("play/queryPlayInfo", p -> obj("recordId", s(p, "recordId"), "url", playerUrl(s(p, "recordId"))));
-        Handler sts = p -> {
+        on("stsOssFile/getPriSts", p -> {
             String id = String.valueOf(n(st(), "id"));
             return obj("accessKeyId", "STS.stand-in." + id, "accessKeySecret", md5("secret" + id), "stsToken", md5(UUID.randomUUID().toString()),
                     "bucket", "stand-in", "endPoint", baseUrl() + "/oss", "region", "local", "provider", "stand-in",
                     "expire", Instant.now().plusSeconds(3600).toString(), "uploadPath", "student/" + id + "/", "uploadPathForML", "ml/" + id + "/");
-        };
-        on("stsOssFile/getPriSts", sts);
-        on("stsOssFile/getStsAuthority", sts);
+        });
         on("stsOssFile/getStsUrl", p -> {
             if (s(p, "fileName").isEmpty()) throw new Fail("文件名不能为空");
             long exp = System.currentTimeMillis() / 1000 + 1800;
@@ -707,14 +650,6 @@ public class BackendServer {
 
     private long lastView(JsonObject c) {
         return Math.max(l(c, "viewAt"), list("courses").stream().filter(k -> n(k, "parent") == n(c, "id")).mapToLong(k -> l(k, "viewAt")).max().orElse(0));
-    }
-
-    private boolean signedToday() {
-        return list("signs").stream().anyMatch(x -> lt(l(x, "at")).toLocalDate().equals(LocalDate.now()));
-    }
-
-    private void addPoints(int num, String remark) {
-        db.getAsJsonArray("points").add(obj("id", nextId++, "num", num, "remark", remark, "at", System.currentTimeMillis()));
     }
 
     private JsonObject work(JsonObject p) {
