@@ -475,6 +475,7 @@ public class BackendServer {
             c.addProperty("viewNum", n(c, "viewNum") + 1);
             return courseRow(c);
         });
+
         // signatures, storage, sharing, feedback
         on("SDKRestful/getSDKSign", p -> {
             String app = s(p, "appType");
