@@ -116,7 +116,7 @@ public class BackendServer {
         tokens.clear();
         calls.clear();
         nextId = 9000;
-        LocalDateTime t0 = LocalDateTime.now().withSecond(0).withNano(0);
+        LocalDateTime t0 = LocalDateTime.now().withNano(0);
         for (JsonObject l : list("lives")) {
             JsonObject c = find("classes", n(l, "classId"), "no class " + n(l, "classId"));
             l.addProperty("teacherId", n(c, "teacherId"));
