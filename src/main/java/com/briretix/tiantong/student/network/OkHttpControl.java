@@ -340,7 +340,7 @@ public class OkHttpControl {
             // Every file is sent under the same part name "upload", with the file's name taken
             // from its path.
             File file = new File(filePaths.get(i));
-            String contentType = getMimeType(file.getName());
+            String contentType = getMimeType(file.getPath());
             builder.addFormDataPart(
                     "upload",
                     file.getName(),
@@ -352,8 +352,8 @@ public class OkHttpControl {
     }
 
     /**
-     * Returns "text/plain" when path is null or reading metadata throws. Otherwise it returns
-     * whatever extractMetadata yields.
+     * Returns "text/plain" when path is null, reading metadata throws or the file has no MIME type
+     * in its metadata. Otherwise it returns what extractMetadata yields.
      */
     public static String getMimeType(String path)
     {
@@ -365,11 +365,26 @@ public class OkHttpControl {
             try
             {
                 retriever.setDataSource(path);
-                contentType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+                String type = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+                if (type != null)
+                {
+                    contentType = type;
+                }
             }
             catch (RuntimeException e)
             {
 
+            }
+            finally
+            {
+                try
+                {
+                    retriever.release();
+                }
+                catch (IOException e)
+                {
+
+                }
             }
         }
 

@@ -48,7 +48,6 @@ public class CompressImageUtil {
             out = new FileOutputStream(newFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
             out.flush();
-            out.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -56,6 +55,13 @@ public class CompressImageUtil {
             e.printStackTrace();
             logger.error(e);
         }finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    logger.error(e);
+                }
+            }
             // 记录压缩后的文件大小
             if (newFile!=null){
                 // Runs whatever the outcome, so a file left by a failed write is counted too.

@@ -70,7 +70,7 @@ public class DownloadDataUtil {
         }
         if (!file.exists()) {
             try {
-                f.createNewFile();
+                file.createNewFile();
             } catch (Exception e) {
                 String errMessage = e.toString();
             }

@@ -17,6 +17,8 @@ import com.alibaba.sdk.android.oss.model.ObjectMetadata;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class OSSPublicMessageUtil {
     /**
@@ -28,7 +30,8 @@ public class OSSPublicMessageUtil {
     }
     private final static String TAG = OSSPublicMessageUtil.class.getSimpleName();
     /**
-     * Replaced on every upload or download call, so the last call's credentials and endpoint win.
+     * Not used by upload or download: each call builds its own client, so calls running at the same
+     * time keep their own credentials and endpoint.
      */
     private static OSS client;
     /**
@@ -72,7 +75,7 @@ public class OSSPublicMessageUtil {
 
         try {
 
-            client = getOSSClient(context, accessKeyId, accessKeySecret, stsToken, expiration_oss,Endpoint);
+            OSS client = getOSSClient(context, accessKeyId, accessKeySecret, stsToken, expiration_oss,Endpoint);
             client.putObject(putObjectRequest);
 
             String url = client.presignPublicObjectURL(endpoint_bucket,fileName);
@@ -90,7 +93,7 @@ public class OSSPublicMessageUtil {
         // 构造下载文件请求
         GetObjectRequest get = new GetObjectRequest(endpoint_bucket, fileName);
 
-        client = getOSSClient(context, accessKeyId, accessKeySecret, stsToken, expiration_oss,Endpoint);
+        OSS client = getOSSClient(context, accessKeyId, accessKeySecret, stsToken, expiration_oss,Endpoint);
 
         client.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
@@ -102,16 +105,21 @@ public class OSSPublicMessageUtil {
                 // 将输入流读取到字节数组中
                 int bytesRead = 0;
                 // One read may return fewer bytes than asked, so reads repeat until contentLength
-                // bytes are in.
-                while (bytesRead < contentLength) {
-                    try {
-                        bytesRead += result.getObjectContent().read(buffer, bytesRead, buffer.length - bytesRead);
-                    } catch (Exception ignored) {
+                // bytes are in. A stream that ends early or throws fails the download.
+                try (InputStream content = result.getObjectContent()) {
+                    while (bytesRead < contentLength) {
+                        int read = content.read(buffer, bytesRead, buffer.length - bytesRead);
+                        if (read == -1) {
+                            throw new IOException("stream ended after " + bytesRead + " bytes");
+                        }
+                        bytesRead += read;
                     }
+                } catch (Exception e) {
+                    ndownloadInterface.failed();
+                    return;
                 }
-                try {
-                    // 将byte[]保存为文件
-                    FileOutputStream fos = new FileOutputStream(filePathName);
+                // 将byte[]保存为文件
+                try (FileOutputStream fos = new FileOutputStream(filePathName)) {
                     fos.write(buffer);
                     fos.close();
                     ndownloadInterface.succeed(filePathName);
