@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -22,6 +25,9 @@ import com.briretix.tiantong.student.activity.CourseDetailsActivity;
 import com.briretix.tiantong.student.activity.CourseSearchActivity;
 import com.briretix.tiantong.student.activity.CurriculumListActivity;
 import com.briretix.tiantong.student.activity.VideoActivity;
+import com.briretix.tiantong.student.adapter.CurriculumListAdapter;
+import com.briretix.tiantong.student.bean.JoinBean;
+import com.briretix.tiantong.student.utils.GsonUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -117,6 +124,30 @@ public class CoursesTest {
         VideoActivity video = Pages.start(courses, VideoActivity.class);
         assertTrue(shadowOf((WebView) video.findViewById(R.id.webView)).getLastLoadedUrl().contains("recordId=20003"));
         Backend.idleUntil(() -> Backend.SERVER.course(3).has("viewAt"));
+    }
+
+    @Test
+    public void recreatedCourseListsKeepTheirOwnList() {
+        Backend.signIn();
+        ActivityController<CurriculumListActivity> controller = Robolectric.buildActivity(CurriculumListActivity.class).setup();
+        loaded(page(controller.get(), 1), 2);
+        CurriculumListActivity courses = controller.recreate().get();
+        Fragment recent = courses.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPage + ":1");
+        assertEquals(Arrays.asList("小学数学思维训练|学习进度   1/3", "古诗词鉴赏|已完成"),
+                loaded(recent.getView().findViewById(R.id.recyclerView), 2));
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aLessonRowWithoutFavouriteStatusKeepsNoStateFromTheRowItsViewShowedBefore() {
+        List<JoinBean.DataBean> data = GsonUtil.GsonToBean("{\"data\":[{\"name\":\"a\",\"type\":1,\"viewCount\":1,\"count\":3},"
+                + "{\"name\":\"b\",\"type\":2,\"favoriteStatus\":-1}]}", JoinBean.class).getData();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView.Adapter adapter = new CurriculumListAdapter(activity, data);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals("", Backend.text(row.itemView, R.id.state));
     }
 
     @Test

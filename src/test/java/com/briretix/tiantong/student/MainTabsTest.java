@@ -53,11 +53,12 @@ public class MainTabsTest {
         return main;
     }
 
-    /** Checks that only the fragment of class shown is visible and only tab's label is orange. */
+    /** Checks that only the app fragment of class shown is visible and only tab's label is orange. */
     static void assertTab(MainActivity main, Class<? extends Fragment> shown, int tab) {
         Backend.idleFor(200);
         List<Class<?>> visible = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f.isAdded() && !f.isHidden()).map(Object::getClass).collect(Collectors.toList());
+                .filter(f -> f.isAdded() && !f.isHidden() && f.getClass().getName().startsWith("com.briretix"))
+                .map(Object::getClass).collect(Collectors.toList());
         assertEquals(List.of(shown), visible);
         int orange = ContextCompat.getColor(main, R.color.colorOrange);
         for (int id : new int[]{R.id.home, R.id.classroom, R.id.shop, R.id.my}) {

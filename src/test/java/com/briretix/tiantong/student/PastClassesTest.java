@@ -25,6 +25,8 @@ import com.briretix.tiantong.student.activity.MainActivity;
 import com.briretix.tiantong.student.activity.SelectTimePeriodActivity;
 import com.briretix.tiantong.student.activity.WebActivity;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +75,24 @@ public class PastClassesTest {
 
         tap(more(main, 0).findViewById(R.id.collection));
         settle(() -> Backend.SERVER.isFavorite(1014));
+    }
+
+    @Test
+    public void loadingMoreTodaysClassesLeavesThePastClassesNextPageAlone() {
+        MainActivity main = history();
+        SmartRefreshLayout today = (SmartRefreshLayout) TodayClassesTest.pageView(main, 0).findViewById(R.id.smartRefreshLayout);
+        int visit = Backend.SERVER.calls().size();
+        tap(main.findViewById(R.id.title)); // today's classes refresh on every visit
+        settle(() -> Backend.SERVER.calls().size() > visit && today.getState() == RefreshState.None);
+        today.autoLoadMore();
+        settle(() -> list(main, 0).getAdapter().getItemCount() == 12 && today.getState() == RefreshState.None);
+        tap(main.findViewById(R.id.title));
+        SmartRefreshLayout past = (SmartRefreshLayout) TodayClassesTest.pageView(main, 1).findViewById(R.id.smartRefreshLayout);
+        int calls = Backend.SERVER.calls().size();
+        past.autoLoadMore();
+        settle(() -> Backend.SERVER.calls().size() > calls && past.getState() == RefreshState.None);
+        // The first page showed 9 of this month's classes; the second adds the rest.
+        assertTrue(list(main, 1).getAdapter().getItemCount() > 9);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.briretix.tiantong.student.activity.MainActivity;
@@ -24,6 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** Job 10: the shop — goods of each type with paging, goods details, exchange record. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +86,27 @@ public class ShopTest {
         assertEquals(View.VISIBLE, row(grid, 0).findViewById(R.id.cardView).getVisibility());
         assertEquals("热卖", text(row(grid, 0), R.id.stageName));
         assertEquals(View.GONE, row(grid, 1).findViewById(R.id.cardView).getVisibility());
+    }
+
+    @Test
+    public void aShopRecreatedOnTheCouponListStartsHomeWithOneListThenSwitchesTabsCleanly() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(controller.get().findViewById(R.id.lc_shop));
+        tap(controller.get().findViewById(R.id.tvCoupon));
+        settle(() -> grid(controller.get()) != null && grid(controller.get()).getAdapter().getItemCount() == 2);
+        MainActivity main = controller.recreate().get();
+        settle(() -> grid(main) != null && grid(main).getAdapter().getItemCount() == 10);
+        assertEquals(List.of("FRAGMENT_LEARNING"), visible(main.getSupportFragmentManager()));
+        Fragment mall = main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_SHOPPING");
+        assertEquals(List.of("materialobject"), visible(mall.getChildFragmentManager()));
+        tap(main.findViewById(R.id.classroom));
+        assertEquals(List.of("FRAGMENT_REALTIME"), visible(main.getSupportFragmentManager()));
+    }
+
+    /** Tags of the app's fragments in manager that are shown. */
+    private static List<String> visible(FragmentManager manager) {
+        return manager.getFragments().stream().filter(f -> !f.isHidden() && f.getClass().getName().startsWith("com.briretix"))
+                .map(Fragment::getTag).collect(Collectors.toList());
     }
 
     /** MainActivity on the shop tab with the first page of physical goods shown. */

@@ -70,6 +70,12 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
             learningCenterFragment = new LearningCenterFragment();
             fragmentTransaction.add(R.id.frameLayout, learningCenterFragment, FRAGMENT_LEARNING);
         }
+        // Tabs the manager restored are kept in their fields, so hideFragment reaches them, and
+        // are hidden under the home tab shown here.
+        realTimeClassroomFragment = (RealTimeClassroomFragment) getFragmentByTag(FRAGMENT_REALTIME);
+        shoppingMallFragment = (ShoppingMallFragment) getFragmentByTag(FRAGMENT_SHOPPING);
+        personalCenterFragment = (PersonalCenterFragment) getFragmentByTag(FRAGMENT_PERSONAL);
+        hideFragment(fragmentTransaction, null);
         fragmentTransaction.show(learningCenterFragment);
         fragmentTransaction.commit();
         navigation.setOnCheckedChangeListener(this);

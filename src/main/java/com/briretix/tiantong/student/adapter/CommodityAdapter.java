@@ -87,6 +87,8 @@ public class CommodityAdapter extends RecyclerView.Adapter<CommodityAdapter.View
             }
             Glide.with(context).load(coverPhoto).into(holder.imageView);
         }else {
+            // Cancels a load this recycled holder started for an earlier row.
+            Glide.with(context).clear(holder.imageView);
             holder.imageView.setImageResource(R.mipmap.kebao_five);
         }
 

@@ -61,10 +61,11 @@ public class CurriculumListAdapter extends RecyclerView.Adapter<CurriculumListAd
         // Any other type only sets the name and click listener, so a recycled view keeps the
         // previous row's content.
         if (list.get(position).getType()==2){
-            // A favourite status of -1 leaves the state text as it was. isComplete values other
-            // than 0 and 1 also leave it unchanged.
+            // A favourite status of -1 blanks the state text. isComplete values other than 0 and 1
+            // leave it unchanged.
             if (list.get(position).getFavoriteStatus()==-1){
                 //没有数据，显示空白
+                hodler.state.setText("");
             }else{
                 if (list.get(position).getIsComplete () == 0){
                     hodler.state.setText("未完成");

@@ -51,11 +51,11 @@ public class MessageTitleAdapter extends RecyclerView.Adapter<MessageTitleAdapte
     }
 
     /**
-     * Replaces the list but keeps the expansion map, which is keyed by position, so old states
-     * apply to whatever now sits at each position.
+     * Replaces the list and forgets the expansion states, which are keyed by position.
      */
     public void setData(List<MessageListBean> msgList) {
         this.msgList = msgList;
+        map.clear();
         notifyDataSetChanged();
     }
 

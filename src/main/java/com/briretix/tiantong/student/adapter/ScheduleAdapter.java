@@ -81,9 +81,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    // Looks the message up at tap time from the current list using the position
-                    // bound here, so a setData call after binding changes which message is sent.
-                    onItemClickListener.onItemcClick(msgList.get(position));
+                    // Sends the message this row was bound to, whatever setData did since.
+                    onItemClickListener.onItemcClick(message);
                 }
             }
         });
@@ -97,9 +96,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
 
     /**
      * NORMAL hides and blanks the label. BUILD and MISSED share the class_missed text, and ADD and
-     * ADJUST use the blue background. LIVE gets its own background and a 40dp width, and only that
-     * branch sets a width, so other rows keep the width the view last had. Any other code leaves
-     * the label visible with its previous text.
+     * ADJUST use the blue background. LIVE gets its own background and a 40dp width, and the other
+     * shown labels wrap their text. Any other code leaves the label visible with its previous text.
      */
     private void showClassLabel(int liveType, TextView tvClassLabel) {
         if (liveType == CLASS_TYPE_NORMAL) {
@@ -108,6 +106,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
             tvClassLabel.setBackgroundResource(R.drawable.schedule_blue_bg);
         } else {
             tvClassLabel.setVisibility(View.VISIBLE);
+            tvClassLabel.getLayoutParams().width = RelativeLayout.LayoutParams.WRAP_CONTENT;
             if (liveType == CLASS_TYPE_BUILD || liveType == CLASS_TYPE_MISSED) {
                 tvClassLabel.setText(context.getString(R.string.class_missed));
                 tvClassLabel.setBackgroundResource(R.drawable.schedule_blue_bg);

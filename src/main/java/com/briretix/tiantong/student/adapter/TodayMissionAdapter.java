@@ -160,6 +160,8 @@ public class TodayMissionAdapter extends RecyclerView.Adapter<TodayMissionAdapte
             tvClassLabel.setBackgroundResource(R.drawable.schedule_blue_bg);
         } else {
             tvClassLabel.setVisibility(View.VISIBLE);
+            // Only the live and TTTX labels get a fixed width; the others wrap their text.
+            tvClassLabel.getLayoutParams().width = RelativeLayout.LayoutParams.WRAP_CONTENT;
             // The build and missed types share the same missed label text.
             if (liveType == CLASS_TYPE_BUILD || liveType == CLASS_TYPE_MISSED) {
                 tvClassLabel.setText(context.getString(R.string.class_missed));

@@ -59,10 +59,20 @@ public class  CommodityListFragment extends Fragment {
     int goodsType;
 
     /**
-     * goodsType is sent as the request type on every page.
+     * Used when the system recreates the fragment; onCreateView takes goodsType from the arguments.
+     */
+    public CommodityListFragment(){
+    }
+
+    /**
+     * goodsType is sent as the request type on every page. It is kept in the arguments, so a
+     * recreated fragment lists the same goods.
      */
     public CommodityListFragment(int goodsType){
         this.goodsType =goodsType;
+        Bundle arguments = new Bundle();
+        arguments.putInt("goodsType", goodsType);
+        setArguments(arguments);
     }
 
 
@@ -70,6 +80,7 @@ public class  CommodityListFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        goodsType = requireArguments().getInt("goodsType");
         // Inflated with no parent, so the layout root's own layout params are ignored.
         View view = View.inflate(getContext(), R.layout.layout_commodity_list,null);
         ButterKnife.bind(this, view);

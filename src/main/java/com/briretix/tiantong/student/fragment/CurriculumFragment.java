@@ -59,15 +59,25 @@ public class CurriculumFragment extends Fragment {
     private PromptDialog dialog;
 
     /**
+     * Used when the system recreates the fragment; onCreateView takes the type from the arguments.
+     */
+    public CurriculumFragment() {
+    }
+
+    /**
      * Type 0 shows the joined courses and type 1 the recently studied ones. It is fixed for the
-     * life of the instance.
+     * life of the instance and kept in the arguments, so a recreated fragment shows the same list.
      */
     public CurriculumFragment(int type) {
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        type = requireArguments().getInt("type");
         View view = View.inflate(getContext(), R.layout.layout_commodity_list, null);
         ButterKnife.bind(this, view);
         dialog = new PromptDialog(getActivity());

@@ -25,6 +25,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -124,10 +125,11 @@ public class RealTimeClassroomFragment extends Fragment {
     HistortClassAdapter histortClassAdapter;//历史课堂
     private PopupWindow window;
     /**
-     * Shared by both tabs. A pull-to-refresh on either tab resets it to 1, and load-more on either
-     * tab requests whatever page number it currently holds.
+     * The next page of each tab: pageNo for live classes, historyPageNo for past ones. A
+     * pull-to-refresh resets its tab's number to 1, and load-more requests the number it holds.
      */
     private int pageNo = 1;
+    private int historyPageNo = 1;
     private List<RealTimeClassBean.DataBean.ListBean> realTimeClasss = new ArrayList<>();
     private List<HistoryTimeBean.DataBean.ListBean> historyTimeClasss = new ArrayList<>();
     HistoryTimeBean historyTimeBean;
@@ -172,7 +174,7 @@ public class RealTimeClassroomFragment extends Fragment {
         smartRefreshLayout2 = historyView.findViewById(R.id.smartRefreshLayout);
         smartRefreshLayout2.setOnRefreshListener((refreshLayout) -> {
             if (NetworkUtil.isNetworkAvailable(getActivity())){
-                pageNo = 1;
+                historyPageNo = 1;
                 requestData(smartRefreshLayout2,HISTORYCLASS_TYPE);
             } else {
                 ToastUtil.show(getString(R.string.network_error_fails));
@@ -193,6 +195,7 @@ public class RealTimeClassroomFragment extends Fragment {
                 HttpClient.INSTANCE.getApiService().classStudentList(listBean.getLiveId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
+                        .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(RealTimeClassroomFragment.this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(baseMembers -> {
                             if (baseMembers.getCode() == 0) {
                                 Log.e("测试数据", "成功 " + baseMembers.getData().size() + "  \n" + baseMembers.getData());
@@ -223,6 +226,7 @@ public class RealTimeClassroomFragment extends Fragment {
                 HttpClient.INSTANCE.getApiService().getFeeFavById(listBean.getId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
+                        .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(RealTimeClassroomFragment.this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(response -> {
                             if (response.getCode() == 0) {
                                 showPopupWindow(view, listBean, response.getData());
@@ -392,7 +396,7 @@ public class RealTimeClassroomFragment extends Fragment {
             // isHistory carries the tab type directly: 0 for live, 1 for history. pageNo and
             // pageSize are sent as strings.
             jsonObject.put("isHistory", type);
-            jsonObject.put("pageNo", pageNo + "");
+            jsonObject.put("pageNo", (type == HISTORYCLASS_TYPE ? historyPageNo : pageNo) + "");
             jsonObject.put("pageSize", "10");
             // Live requests always send timeType 4. For history it is replaced by the selected
             // range type, and startTime/endTime only matter when that type is "0".
@@ -436,11 +440,10 @@ public class RealTimeClassroomFragment extends Fragment {
                         stateLayoutLiveClass.setVisibility(flag ? View.GONE : View.VISIBLE);
                         rvLiveClass.setVisibility(flag ? View.VISIBLE : View.GONE);
                         curriculumCount.setVisibility(flag ? View.VISIBLE : View.GONE);
-                        // The page number advances only when rows are shown and the local list is
-                        // still shorter than the server total. Hidden rows are dropped locally but
-                        // still counted in the total. With a total of 25 and 2 hidden rows among
-                        // the first 20, 18 < 25 still moves to the next page.
-                        if (flag && realTimeClasss.size() < realTimeClassBean.getData().getTotal())
+                        // The page number advances whenever the server returned rows, hidden ones
+                        // included, so load-more asks for the page after them and never repeats
+                        // a page already shown.
+                        if (!realTimeClassBean.getData().getList().isEmpty())
                             pageNo++;
                     } else {
                         getLiveClassFailed();
@@ -452,7 +455,7 @@ public class RealTimeClassroomFragment extends Fragment {
                     // The live response code is compared as an int, but the history response code
                     // is compared as the string "0".
                     if (historyTimeBean.getCode().equals("0")) {
-                        if (pageNo == 1) {
+                        if (historyPageNo == 1) {
                             historyTimeClasss.clear();
                         }
                         smartRefreshLayout.setEnableLoadMore(historyTimeBean.getData().getList().size() >= 10);
@@ -468,8 +471,8 @@ public class RealTimeClassroomFragment extends Fragment {
                         stateLayoutHistoryClass.setVisibility(flag ? View.GONE : View.VISIBLE);
                         rvHistoryClass.setVisibility(flag ? View.VISIBLE : View.GONE);
                         curriculumCount.setVisibility(flag ? View.VISIBLE : View.GONE);
-                        if (flag && histortClassAdapter.getData().size() < historyTimeBean.getData().getTotal()) {
-                            pageNo++;
+                        if (!historyTimeBean.getData().getList().isEmpty()) {
+                            historyPageNo++;
                         }
                     } else {
                         getHistoryClassFailed();
@@ -502,7 +505,7 @@ public class RealTimeClassroomFragment extends Fragment {
     }
 
     private void getHistoryClassFailed() {
-        if (pageNo == 1) {
+        if (historyPageNo == 1) {
             stateLayoutHistoryClass.showEmpty(R.string.empty_historyclass);
             rvHistoryClass.setVisibility(View.GONE);
             curriculumCount.setVisibility(View.GONE);

@@ -94,6 +94,11 @@ public class ShoppingMallFragment extends Fragment {
             entityCommodityFragment = new CommodityListFragment(label);
             fragmentTransaction.add(R.id.rl_layout, entityCommodityFragment, MATERIALOBJECT_TAG);
         }
+        // Lists the child manager restored after recreation are hidden, as the goods tab starts
+        // selected again.
+        couponCommodityFragment = (CommodityListFragment) getChildFragmentManager().findFragmentByTag(COUPON_TAG);
+        courseBagCommodityFragment = (CommodityListFragment) getChildFragmentManager().findFragmentByTag(COURSE_BAG);
+        hideFragment(fragmentTransaction);
         fragmentTransaction.show(entityCommodityFragment);
         fragmentTransaction.commit();
     }
