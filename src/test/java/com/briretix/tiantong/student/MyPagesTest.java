@@ -12,8 +12,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.briretix.tiantong.student.activity.CourseListActivity;
 import com.briretix.tiantong.student.activity.EditInfoActivity;
+import com.briretix.tiantong.student.activity.ExchangeRecordOfPointsActivity;
+import com.briretix.tiantong.student.activity.LearnWeeklyReportDetailsActivity;
+import com.briretix.tiantong.student.activity.LearningWeeklyActivity;
 import com.briretix.tiantong.student.activity.MainActivity;
+import com.briretix.tiantong.student.activity.MyClassActivity;
 import com.briretix.tiantong.student.activity.MyCollectActivity;
 import com.briretix.tiantong.student.activity.PrivacyPolicyActivity;
 
@@ -22,10 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.util.List;
 
 /** Job 18: my class, my favourites, points exchange record, privacy policy page, profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +111,41 @@ public class MyPagesTest {
         Backend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("收藏对象不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(1, web(collect).getReloadInvocations());
+    }
+    @Test
+    public void aBundledPageScreenClosedBeforeItsReplyDropsTheReply() throws Exception {
+        Backend.signIn();
+        Intent intent = new Intent().putExtra("week", LocalDate.now().with(DayOfWeek.MONDAY).toString());
+        for (Class<? extends Activity> screen : List.of(MyClassActivity.class, MyCollectActivity.class,
+                ExchangeRecordOfPointsActivity.class, LearningWeeklyActivity.class, LearnWeeklyReportDetailsActivity.class,
+                CourseListActivity.class)) {
+            ActivityController<? extends Activity> page = Robolectric.buildActivity(screen, intent).setup();
+            int calls = Backend.SERVER.calls().size();
+            Pages.finished(page.get(), R.id.web_view);
+            page.pause().stop().destroy();
+            Backend.idleUntil(() -> Backend.SERVER.calls().size() > calls);
+            Backend.idleFor(300);
+        }
+
+        ActivityController<MyCollectActivity> collect = Robolectric.buildActivity(MyCollectActivity.class).setup();
+        Object bridge = web(collect.get()).getJavascriptInterface("android");
+        Pages.js(bridge, "deleteCollect", "9");
+        collect.pause().stop().destroy();
+        Backend.idleUntil(() -> !Backend.SERVER.isFavorite(9));
+        Backend.idleFor(300);
+
+        ActivityController<CourseListActivity> courses = Robolectric.buildActivity(CourseListActivity.class).setup();
+        bridge = web(courses.get()).getJavascriptInterface("android");
+        courses.pause().stop().destroy();
+        Pages.js(bridge, "requestHomeworkList", "{\"classId\":11,\"isCompleted\":0}", "getHomeworkList");
+    }
+
+    @Test
+    public void aHomeworkListReplyWithoutDataSendsThePageNothing() throws Exception {
+        Backend.signIn();
+        CourseListActivity courses = Robolectric.buildActivity(CourseListActivity.class).setup().get();
+        Backend.SERVER.expireTokens();
+        Pages.js(web(courses).getJavascriptInterface("android"), "requestHomeworkList", "{\"classId\":11}", "getHomeworkList");
+        assertEquals("file:///android_asset/dist/index.html#/student/courselist", web(courses).getLastLoadedUrl());
     }
 }

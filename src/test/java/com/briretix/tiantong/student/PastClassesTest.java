@@ -24,6 +24,9 @@ import com.briretix.tiantong.student.activity.EvaluationTeacherActivity;
 import com.briretix.tiantong.student.activity.MainActivity;
 import com.briretix.tiantong.student.activity.SelectTimePeriodActivity;
 import com.briretix.tiantong.student.activity.WebActivity;
+import com.briretix.tiantong.student.bean.extra.HistroyEvaluation;
+import com.briretix.tiantong.student.utils.GsonUtil;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -166,6 +169,31 @@ public class PastClassesTest {
         deliver(main, rate);
         settle(() -> Backend.SERVER.calls().size() > calls);
         assertEquals("POST /app/student/classroom/liveRoomList", Backend.SERVER.calls().get(calls));
+    }
+
+    @Test
+    public void aLessonWithAnAssistantSavesBothRatingsOnceBothAreComplete() {
+        String lesson = GsonUtil.GsonString(new HistroyEvaluation(14, 501, "王芳", 503, "刘洋"));
+        EvaluationTeacherActivity rate = Robolectric.buildActivity(EvaluationTeacherActivity.class,
+                new Intent().putExtra("data", lesson)).setup().get();
+        View teacher = rate.findViewById(R.id.rv_teacher);
+        View assistant = rate.findViewById(R.id.rv_assistant);
+        ((EditText) teacher.findViewById(R.id.et_eva)).setText("讲得很有趣");
+        tap(teacher.findViewById(R.id.iv_four));
+        tap(rate.findViewById(R.id.tv_submit));
+        assertEquals("请评价老师", ShadowToast.getTextOfLatestToast());
+        assertTrue(!rate.isFinishing());
+
+        ((EditText) assistant.findViewById(R.id.et_eva)).setText("答疑很耐心");
+        tap(assistant.findViewById(R.id.iv_five));
+        tap(rate.findViewById(R.id.tv_submit));
+        settle(rate::isFinishing);
+        JsonArray saved = Backend.SERVER.evaluations();
+        assertEquals(3, saved.size());
+        JsonObject second = saved.get(2).getAsJsonObject();
+        assertEquals(503, second.get("teacherId").getAsInt());
+        assertEquals(5, second.get("level").getAsInt());
+        assertEquals("答疑很耐心", second.get("content").getAsString());
     }
 
     @Test

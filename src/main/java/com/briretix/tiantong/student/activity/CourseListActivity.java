@@ -135,12 +135,17 @@ public class CourseListActivity extends AppCompatActivity {
 
                     String result = OkHttpControl.getSynRequest(CourseListActivity.this, UrlSet.COMPLETED_LIST, params, null);
                     JSONObject jsonObject1 = new JSONObject(result);
-                    JSONArray list = jsonObject1.optJSONArray("data");
+                    // A reply without a data array, such as an error reply, throws JSONException.
+                    JSONArray list = jsonObject1.getJSONArray("data");
                     String srtList = list.toString();
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A closed screen has no WebView; its late reply is dropped.
+                            if (webView == null) {
+                                return;
+                            }
                             Log.i(TAG, "run: " + srtList.replaceAll("\\\\", "\\\\\\\\"));
                             // Backslashes are doubled and single quotes escaped so the JSON
                             // survives as a single-quoted JS string. For example, a\"b becomes
@@ -205,11 +210,15 @@ public class CourseListActivity extends AppCompatActivity {
                     // Code "0" marks success; any other code shows the server's msg.
                     if (jsonObject.optString("code").equals("0")) {
 
-                        JSONArray jsonArray = jsonObject.optJSONArray("data");
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        // A closed screen has no WebView; its late reply is dropped.
+                        if (webView == null) {
+                            return;
+                        }
 
-                        // Passes the class array to the page's getClassList function. Only single
-                        // quotes are escaped here.
-                        webView.evaluateJavascript("javascript:getClassList('" + jsonArray.toString().replace("'", "\\'") + "')", null);
+                        // Passes the class array to the page's getClassList function as an
+                        // escaped string literal.
+                        webView.evaluateJavascript("javascript:getClassList(" + JSONObject.quote(jsonArray.toString()) + ")", null);
 
                     } else {
 

@@ -26,6 +26,7 @@ import com.briretix.tiantong.student.utils.ToastUtil;
 import com.briretix.tiantong.student.view.RateView;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -84,19 +85,20 @@ public class EvaluationTeacherActivity extends AppCompatActivity {
      * 提交评价
      */
     private void submitEvaluation(){
-        // Sends one request built from the teacher id, the lesson id, and the teacher rating
-        // view's star count and text.
-        EvaluationRequest request = new EvaluationRequest(mHistroyEvaluation.getTeacherId(),
-                mHistroyEvaluation.getLiveId(),mRvTeacher.getRateSize(),mRvTeacher.getEvaluate());
+        // Sends the ratings from getEvaluation one after another: the teacher's, then the
+        // assistant's when the lesson has one.
+        List<EvaluationRequest> requests = getEvaluation();
         // The network call runs on the io scheduler and results arrive on the main thread, so the
         // toast and finish run on the UI thread. AutoDispose ties the subscription to this
         // activity's lifecycle.
-        HttpClient.INSTANCE.getApiService()
-                .addFeedBack(request)
+        Observable.fromIterable(requests)
+                .concatMap(request -> HttpClient.INSTANCE.getApiService().addFeedBack(request))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new Observer<BaseResponse<Boolean>>() {
+                    private int saved;
+
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -104,9 +106,9 @@ public class EvaluationTeacherActivity extends AppCompatActivity {
 
                     @Override
                     public void onNext(BaseResponse<Boolean> booleanBaseResponse) {
-                        // Only code 0 counts as success. Any other code neither shows a toast nor
-                        // closes the page.
-                        if(booleanBaseResponse.getCode() == 0){
+                        // Only code 0 counts as success, and the page closes once every rating is
+                        // saved. Any other code neither shows a toast nor closes the page.
+                        if(booleanBaseResponse.getCode() == 0 && ++saved == requests.size()){
                             evationSuccess();
                         }
                     }
@@ -128,11 +130,11 @@ public class EvaluationTeacherActivity extends AppCompatActivity {
         int teacherSize = mRvTeacher.getRateSize();
         int liveId = mHistroyEvaluation.getLiveId();
         String teacherEvluate = mRvTeacher.getEvaluate();
-        list.add(new EvaluationRequest(mHistroyEvaluation.getLiveId(),liveId,teacherSize,teacherEvluate));
+        list.add(new EvaluationRequest(mHistroyEvaluation.getTeacherId(),liveId,teacherSize,teacherEvluate));
         if(!TextUtils.isEmpty(mHistroyEvaluation.getAssistant())){
             int assistantSize = mRvAssistant.getRateSize();
-            String assistantEvluate = mRvTeacher.getEvaluate();
-            list.add(new EvaluationRequest(mHistroyEvaluation.getLiveId(),liveId,assistantSize,assistantEvluate));
+            String assistantEvluate = mRvAssistant.getEvaluate();
+            list.add(new EvaluationRequest(mHistroyEvaluation.getAssistantId(),liveId,assistantSize,assistantEvluate));
         }
         return list;
     }
@@ -165,8 +167,8 @@ public class EvaluationTeacherActivity extends AppCompatActivity {
     }
 
     /**
-     * Stops submission until the teacher has both text and a non-zero star count, and shows a
-     * toast naming what is missing.
+     * Stops submission until the teacher, and the assistant when shown, has both text and a
+     * non-zero star count, and shows a toast naming what is missing.
      */
     private boolean checkEvalution() {
         if(TextUtils.isEmpty(mRvTeacher.getEvaluate())){
@@ -178,11 +180,11 @@ public class EvaluationTeacherActivity extends AppCompatActivity {
             return false;
         }
         if(mRvAssistant.getVisibility() == View.VISIBLE){
-            if(TextUtils.isEmpty(mRvTeacher.getEvaluate())){
+            if(TextUtils.isEmpty(mRvAssistant.getEvaluate())){
                 ToastUtil.show("请评价老师");
                 return false;
             }
-            if(mRvTeacher.getRateSize() == 0){
+            if(mRvAssistant.getRateSize() == 0){
                 ToastUtil.show("请选择星级");
                 return false;
             }

@@ -87,7 +87,8 @@ public class ExchangeRecordOfPointsActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     // code is compared as a string, so both a numeric 0 and "0" match.
-                    if(jsonObject.optString("code").equals("0")){
+                    // A closed screen has no WebView; its late reply is dropped.
+                    if(jsonObject.optString("code").equals("0") && webView != null){
                         JSONArray jsonArray = jsonObject.optJSONObject("data").optJSONArray("list");
                         // pass the records as an escaped string literal so quotes in the data cannot break the script
                         webView.evaluateJavascript( "javascript:getData("+ JSONObject.quote(jsonArray.toString())+")",null);

@@ -92,7 +92,8 @@ public class LearnWeeklyReportDetailsActivity extends AppCompatActivity {
                     data.put("userPic", ShareUtil.getInstance().getHeadUrl());
 
                     String code = object.optString("code");//数据加载成功
-                    if (code.equals("0")) {
+                    // A closed screen has no WebView; its late reply is dropped.
+                    if (code.equals("0") && webView != null) {
                         // 以转义后的字符串字面量传入页面
                         webView.evaluateJavascript("javascript:getData(" + JSONObject.quote(data.toString()) + ")", null);
                     }

@@ -88,9 +88,11 @@ public class LearningWeeklyActivity extends AppCompatActivity {
                 try {
                     JSONObject object = new JSONObject(s);
                     String code = object.optString("code");//数据加载成功
-                    if (code.equals("0")) {
+                    // A closed screen has no WebView; its late reply is dropped.
+                    if (code.equals("0") && webView != null) {
                         // 以转义后的字符串字面量传入页面
-                        webView.evaluateJavascript("javascript:getData(" + JSONObject.quote(object.optJSONArray("data").toString()) + ")", null);
+                        // A reply without a data array throws JSONException, which is only logged.
+                        webView.evaluateJavascript("javascript:getData(" + JSONObject.quote(object.getJSONArray("data").toString()) + ")", null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

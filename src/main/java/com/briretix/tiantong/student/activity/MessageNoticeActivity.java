@@ -192,6 +192,8 @@ public class MessageNoticeActivity extends AppCompatActivity {
             @Override
             public void onFailed(Exception e) {
                 e.printStackTrace();
+                // As with no messages: the first tab is chosen and shows its empty state.
+                showScoreMesage();
             }
 
             @Override
@@ -380,7 +382,7 @@ public class MessageNoticeActivity extends AppCompatActivity {
     private void processMessageCount(int unreadCount, TextView msgCountTextView) {
         if (unreadCount > 0) {
             msgCountTextView.setVisibility(View.VISIBLE);
-            msgCountTextView.setText(unreadCount < 99 ? String.valueOf(unreadCount) : "99+");
+            msgCountTextView.setText(unreadCount <= 99 ? String.valueOf(unreadCount) : "99+");
         } else {
             msgCountTextView.setVisibility(View.GONE);
         }

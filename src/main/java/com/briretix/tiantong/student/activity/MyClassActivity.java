@@ -98,7 +98,8 @@ public class MyClassActivity extends AppCompatActivity {
 
                 // A response that is not JSON leaves object null. A code other than "0" is also
                 // ignored. Either way the page stays as loaded, with the dialog already dismissed.
-                if (object != null && object.optString("code").equals("0")){
+                // A closed screen has no WebView; its late reply is dropped.
+                if (object != null && object.optString("code").equals("0") && webView != null){
                     String list0 = object.optJSONObject("data").optJSONArray("list").toString();
                     // pass the list as a properly escaped JS string literal
                     webView.evaluateJavascript("javascript:getData(" + JSONObject.quote(list0) + ")", null);

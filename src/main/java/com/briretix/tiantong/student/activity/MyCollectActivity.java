@@ -111,7 +111,10 @@ public class MyCollectActivity extends AppCompatActivity {
                     // shows the server's msg text.
                     if (object.optString("code").equals("0")){
                         //刷新页面
-                        webView.reload();
+                        // A closed screen has no WebView; its late reply is dropped.
+                        if (webView != null) {
+                            webView.reload();
+                        }
                     }else {
                         //弹出提示
                         ToastUtil.show(object.optString("msg"));
@@ -148,7 +151,8 @@ public class MyCollectActivity extends AppCompatActivity {
 
                 // Bad JSON or a code other than "0" leaves the page unchanged. The loading dialog
                 // has already been dismissed above.
-                if (object != null && object.optString("code").equals("0")){
+                // A closed screen has no WebView; its late reply is dropped.
+                if (object != null && object.optString("code").equals("0") && webView != null){
                     String list0 = object.optJSONObject("data").optJSONArray("list").toString();
                     // pass the list as a properly escaped JS string literal
                     webView.evaluateJavascript("javascript:getData(" + JSONObject.quote(list0) + ")", null);

@@ -120,6 +120,8 @@ public class ScheduleActivity extends AppCompatActivity implements CalendarView.
 
     private void requestData() {
         dialog.showLoading(getString(R.string.loading));
+        // A reply for a month the user has since paged away from is dropped.
+        int month = monthParams;
         // The stored id must be a decimal integer. Integer.parseInt throws on anything else,
         // before the request is sent.
         HttpClient.INSTANCE.getApiService().getClassTable(monthParams, Integer.parseInt(ShareUtil.getInstance().getId()))
@@ -129,6 +131,9 @@ public class ScheduleActivity extends AppCompatActivity implements CalendarView.
                     // AutoDispose ties the subscription to this activity's lifecycle. The loading
                     // dialog is dismissed on both the success and the error path.
                     dialog.dismiss();
+                    if (month != monthParams) {
+                        return;
+                    }
                     this.scheduleBean = scheduleBean;
                      // A null response or a nonzero code leaves the previous day list and day
                      // marks untouched.

@@ -204,13 +204,14 @@ public class VideoActivity extends AppCompatActivity implements BriretixVideoLiv
 
     @JavascriptInterface
     public void onSelectPic() {
-        webView.evaluateJavascript("javascript:player.prepareImage(\"data:image/png;base64,base64\", {autoResize: true})", null);
+        // Bridge calls arrive off the UI thread, where the WebView must be used.
+        runOnUiThread(() -> webView.evaluateJavascript("javascript:player.prepareImage(\"data:image/png;base64,base64\", {autoResize: true})", null));
 
     }
 
     @JavascriptInterface
     public void onTakePhoto() {
-        webView.evaluateJavascript("javascript:player.prepareImage(\"data:image/png;base64,base64\", {autoResize: true})", null);
+        runOnUiThread(() -> webView.evaluateJavascript("javascript:player.prepareImage(\"data:image/png;base64,base64\", {autoResize: true})", null));
     }
 
     /**

@@ -109,10 +109,9 @@ public class WebActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (backPressedInterface != null) {
-            if (backPressedInterface.backClick()) {
-                return;
-            }
+        // A handler that does not take the press leaves it to the page's history or finish.
+        if (backPressedInterface != null && backPressedInterface.backClick()) {
+            return;
         } else if (webFragment != null) {
             webFragment.goBack();
         } else {
