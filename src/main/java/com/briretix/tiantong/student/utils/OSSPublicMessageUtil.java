@@ -30,11 +30,6 @@ public class OSSPublicMessageUtil {
     }
     private final static String TAG = OSSPublicMessageUtil.class.getSimpleName();
     /**
-     * Not used by upload or download: each call builds its own client, so calls running at the same
-     * time keep their own credentials and endpoint.
-     */
-    private static OSS client;
-    /**
      * The provider returns the same token each time, so requests fail once expiration_oss has
      * passed.
      */
