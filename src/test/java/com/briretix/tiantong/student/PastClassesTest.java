@@ -24,7 +24,7 @@ import com.briretix.tiantong.student.activity.EvaluationTeacherActivity;
 import com.briretix.tiantong.student.activity.MainActivity;
 import com.briretix.tiantong.student.activity.SelectTimePeriodActivity;
 import com.briretix.tiantong.student.activity.WebActivity;
-import com.briretix.tiantong.student.bean.extra.HistroyEvaluation;
+import com.briretix.tiantong.student.bean.extra.HistoryEvaluation;
 import com.briretix.tiantong.student.utils.GsonUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -173,7 +173,7 @@ public class PastClassesTest {
 
     @Test
     public void aLessonWithAnAssistantSavesBothRatings() {
-        String lesson = GsonUtil.GsonString(new HistroyEvaluation(14, 501, "王芳", 503, "刘洋"));
+        String lesson = GsonUtil.GsonString(new HistoryEvaluation(14, 501, "王芳", 503, "刘洋"));
         EvaluationTeacherActivity rate = Robolectric.buildActivity(EvaluationTeacherActivity.class,
                 new Intent().putExtra("data", lesson)).setup().get();
         View teacher = rate.findViewById(R.id.rv_teacher);

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.briretix.tiantong.student.R;
 import com.briretix.tiantong.student.bean.BaseResponse;
-import com.briretix.tiantong.student.bean.extra.HistroyEvaluation;
+import com.briretix.tiantong.student.bean.extra.HistoryEvaluation;
 import com.briretix.tiantong.student.bean.request.EvaluationRequest;
 import com.briretix.tiantong.student.network.HttpClient;
 import com.briretix.tiantong.student.utils.GsonUtil;
@@ -50,7 +50,7 @@ public class EvaluationTeacherActivity extends AppCompatActivity {
     @BindView(R.id.rv_assistant)
     RateView mRvAssistant;
 
-    HistroyEvaluation mHistroyEvaluation;
+    HistoryEvaluation mHistoryEvaluation;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -62,14 +62,14 @@ public class EvaluationTeacherActivity extends AppCompatActivity {
 
     private void initView() {
         // Expects the lesson as a JSON string in the "data" extra. When that extra is missing or
-        // empty, the titles stay unset and mHistroyEvaluation stays null.
+        // empty, the titles stay unset and mHistoryEvaluation stays null.
         String data = getIntent().getStringExtra("data");
         if(TextUtils.isEmpty(data)){
             return;
         }
         Log.i(TAG, "initView: "+data);
-        mHistroyEvaluation = GsonUtil.GsonToBean(data, HistroyEvaluation.class);
-        String assistant = mHistroyEvaluation.getAssistant();
+        mHistoryEvaluation = GsonUtil.GsonToBean(data, HistoryEvaluation.class);
+        String assistant = mHistoryEvaluation.getAssistant();
         // An empty assistant name hides the assistant rating view. checkEvalution later tests that
         // visibility.
         if(TextUtils.isEmpty(assistant)){
@@ -78,7 +78,7 @@ public class EvaluationTeacherActivity extends AppCompatActivity {
             mRvAssistant.setVisibility(View.VISIBLE);
             mRvAssistant.setTitle("评价"+assistant);
         }
-        mRvTeacher.setTitle("评价"+mHistroyEvaluation.getTeacherName());
+        mRvTeacher.setTitle("评价"+mHistoryEvaluation.getTeacherName());
     }
 
     /**
@@ -128,13 +128,13 @@ public class EvaluationTeacherActivity extends AppCompatActivity {
     private List<EvaluationRequest> getEvaluation() {
         List<EvaluationRequest> list = new ArrayList<>();
         int teacherSize = mRvTeacher.getRateSize();
-        int liveId = mHistroyEvaluation.getLiveId();
+        int liveId = mHistoryEvaluation.getLiveId();
         String teacherEvluate = mRvTeacher.getEvaluate();
-        list.add(new EvaluationRequest(mHistroyEvaluation.getTeacherId(),liveId,teacherSize,teacherEvluate));
-        if(!TextUtils.isEmpty(mHistroyEvaluation.getAssistant())){
+        list.add(new EvaluationRequest(mHistoryEvaluation.getTeacherId(),liveId,teacherSize,teacherEvluate));
+        if(!TextUtils.isEmpty(mHistoryEvaluation.getAssistant())){
             int assistantSize = mRvAssistant.getRateSize();
             String assistantEvluate = mRvAssistant.getEvaluate();
-            list.add(new EvaluationRequest(mHistroyEvaluation.getAssistantId(),liveId,assistantSize,assistantEvluate));
+            list.add(new EvaluationRequest(mHistoryEvaluation.getAssistantId(),liveId,assistantSize,assistantEvluate));
         }
         return list;
     }

@@ -55,7 +55,7 @@ import com.briretix.tiantong.student.bean.HistoryTimeBean;
 import com.briretix.tiantong.student.bean.RealTimeClassBean;
 import com.briretix.tiantong.student.bean.UpimeVideo;
 import com.briretix.tiantong.student.bean.Video;
-import com.briretix.tiantong.student.bean.extra.HistroyEvaluation;
+import com.briretix.tiantong.student.bean.extra.HistoryEvaluation;
 import com.briretix.tiantong.student.bean.request.CollectionRequest;
 import com.briretix.tiantong.student.bean.request.MemberBean;
 import com.briretix.tiantong.student.config.Constant;
@@ -545,10 +545,10 @@ public class RealTimeClassroomFragment extends Fragment {
             // evaluation. Any other value only closes the popup.
             if (evaluationStatus == 0) {
                 Intent intent = new Intent(getContext(), EvaluationTeacherActivity.class);
-                HistroyEvaluation histroyEvaluation = getHistoryEvaluation(dataBean, data);
-                if (histroyEvaluation == null) return;
-                histroyEvaluation.setLiveId(liveId);
-                intent.putExtra("data", GsonUtil.GsonString(histroyEvaluation));
+                HistoryEvaluation historyEvaluation = getHistoryEvaluation(dataBean, data);
+                if (historyEvaluation == null) return;
+                historyEvaluation.setLiveId(liveId);
+                intent.putExtra("data", GsonUtil.GsonString(historyEvaluation));
                 startActivityForResult(intent, 8781);
             } else if (evaluationStatus == 1) {
                 Intent intent = new Intent(getContext(), EvaluationDetailsActivity.class);
@@ -589,12 +589,12 @@ public class RealTimeClassroomFragment extends Fragment {
         window.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
-    private HistroyEvaluation getHistoryEvaluation(HistoryTimeBean.DataBean.ListBean dataBean, HistoryClassStatus data) {
+    private HistoryEvaluation getHistoryEvaluation(HistoryTimeBean.DataBean.ListBean dataBean, HistoryClassStatus data) {
         if (dataBean == null || data == null) return null;
         int liveId = dataBean.getLiveId();
         int teacherId = data.getTeacherId();
         String teacherName = data.getTeacherName();
-        return new HistroyEvaluation(liveId, teacherId, teacherName);
+        return new HistoryEvaluation(liveId, teacherId, teacherName);
     }
 
     public void setBackgroundAlpha(float alpha) {

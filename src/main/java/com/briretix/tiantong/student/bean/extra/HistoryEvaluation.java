@@ -4,7 +4,7 @@ package com.briretix.tiantong.student.bean.extra;
  * Entry for a past live session: the live id and teacher, plus an optional assistant given by id
  * and name.
  */
-public class HistroyEvaluation {
+public class HistoryEvaluation {
     int liveId;
     int teacherId;
     String teacherName;
@@ -14,7 +14,7 @@ public class HistroyEvaluation {
     /**
      * With this constructor assistant stays null and assistantId stays 0.
      */
-    public HistroyEvaluation(int liveId, int teacherId, String teacherName) {
+    public HistoryEvaluation(int liveId, int teacherId, String teacherName) {
         this.liveId = liveId;
         this.teacherId = teacherId;
         this.teacherName = teacherName;
@@ -23,7 +23,7 @@ public class HistroyEvaluation {
     /**
      * The assistant id comes before the assistant name here, unlike the field order above.
      */
-    public HistroyEvaluation(int liveId, int teacherId, String teacherName, int assistantId, String assistant) {
+    public HistoryEvaluation(int liveId, int teacherId, String teacherName, int assistantId, String assistant) {
         this.liveId = liveId;
         this.teacherId = teacherId;
         this.teacherName = teacherName;
