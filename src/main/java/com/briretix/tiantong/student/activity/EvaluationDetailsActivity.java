@@ -135,7 +135,7 @@ public class EvaluationDetailsActivity extends AppCompatActivity {
         if(item == null){
             return;
         }
-        mTvAssistantName.setText(item.getTecherName());
+        mTvAssistantName.setText(item.getTeacherName());
         mTvAssistantContent.setText(item.getContent());
         mStarAssistant.setSelectStar(item.getLevel());
         // The stars are for display only and cannot be changed on this screen.
@@ -149,7 +149,7 @@ public class EvaluationDetailsActivity extends AppCompatActivity {
         if(item == null){
             return;
         }
-        mTvTeacherName.setText(item.getTecherName());
+        mTvTeacherName.setText(item.getTeacherName());
         mTvTeacherContent.setText(item.getContent());
         mStarTeacher.setSelectStar(item.getLevel());
         mStarTeacher.setCanClick(false);

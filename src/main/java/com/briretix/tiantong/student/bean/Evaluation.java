@@ -8,6 +8,9 @@ public class Evaluation {
      * 0 老师, 1 助教
      */
     private int teacherType;
+    /**
+     * the server's key is spelt techerName
+     */
     private String techerName;
     private String content;
     /**
@@ -23,7 +26,7 @@ public class Evaluation {
         return teacherType;
     }
 
-    public String getTecherName() {
+    public String getTeacherName() {
         return techerName;
     }
 
