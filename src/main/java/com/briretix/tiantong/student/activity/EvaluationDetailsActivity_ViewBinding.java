@@ -16,7 +16,7 @@ import com.briretix.tiantong.student.view.StarView;
 public class EvaluationDetailsActivity_ViewBinding implements Unbinder {
   private EvaluationDetailsActivity target;
 
-  private View view7f090104;
+  private View goBackView;
 
   public EvaluationDetailsActivity_ViewBinding(EvaluationDetailsActivity target) {
     // Binds against the window's decor view, so setContentView must run before this constructor.
@@ -33,7 +33,7 @@ public class EvaluationDetailsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.go_back, "field 'goBack' and method 'onViewClicked'");
     target.goBack = Utils.castView(view, R.id.go_back, "field 'goBack'", ImageView.class);
     // Kept so that unbind can detach the click listener.
-    view7f090104 = view;
+    goBackView = view;
     // The debouncing listener drops repeat clicks until the first has been handled, so a fast
     // double tap calls onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,7 +75,7 @@ public class EvaluationDetailsActivity_ViewBinding implements Unbinder {
     target.tv_teacher_time = null;
     target.tv_assistant_time = null;
 
-    view7f090104.setOnClickListener(null);
-    view7f090104 = null;
+    goBackView.setOnClickListener(null);
+    goBackView = null;
   }
 }

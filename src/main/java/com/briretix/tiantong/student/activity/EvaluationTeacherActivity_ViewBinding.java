@@ -17,9 +17,9 @@ import com.briretix.tiantong.student.view.RateView;
 public class EvaluationTeacherActivity_ViewBinding implements Unbinder {
   private EvaluationTeacherActivity target;
 
-  private View view7f090104;
+  private View goBackView;
 
-  private View view7f09043a;
+  private View tvSubmitView;
 
   public EvaluationTeacherActivity_ViewBinding(EvaluationTeacherActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -32,7 +32,7 @@ public class EvaluationTeacherActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.go_back, "field 'goBack' and method 'onViewClicked'");
     target.goBack = Utils.castView(view, R.id.go_back, "field 'goBack'", ImageView.class);
-    view7f090104 = view;
+    goBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class EvaluationTeacherActivity_ViewBinding implements Unbinder {
     // tv_submit has no field, only a click handler, but it must still be present in the layout.
     view = Utils.findRequiredView(source, R.id.tv_submit, "method 'onViewClicked'");
     // Kept so that unbind can detach this listener as well.
-    view7f09043a = view;
+    tvSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,9 +64,9 @@ public class EvaluationTeacherActivity_ViewBinding implements Unbinder {
     target.mRvAssistant = null;
 
     // Both stored buttons lose their listeners, so they no longer call into the finished activity.
-    view7f090104.setOnClickListener(null);
-    view7f090104 = null;
-    view7f09043a.setOnClickListener(null);
-    view7f09043a = null;
+    goBackView.setOnClickListener(null);
+    goBackView = null;
+    tvSubmitView.setOnClickListener(null);
+    tvSubmitView = null;
   }
 }

@@ -17,7 +17,7 @@ import com.briretix.tiantong.student.R;
 public class ExchangeRecordOfPointsActivity_ViewBinding implements Unbinder {
   private ExchangeRecordOfPointsActivity target;
 
-  private View view7f090104;
+  private View goBackView;
 
   public ExchangeRecordOfPointsActivity_ViewBinding(ExchangeRecordOfPointsActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -32,7 +32,7 @@ public class ExchangeRecordOfPointsActivity_ViewBinding implements Unbinder {
     target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
     view = Utils.findRequiredView(source, R.id.go_back, "field 'goBack' and method 'onViewClicked'");
     target.goBack = Utils.castView(view, R.id.go_back, "field 'goBack'", ImageView.class);
-    view7f090104 = view;
+    goBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class ExchangeRecordOfPointsActivity_ViewBinding implements Unbinder {
     target.goBack = null;
 
     // Detaching the back button's listener stops it calling finish on a released activity.
-    view7f090104.setOnClickListener(null);
-    view7f090104 = null;
+    goBackView.setOnClickListener(null);
+    goBackView = null;
   }
 }

@@ -21,9 +21,9 @@ import com.briretix.tiantong.student.view.SwitchButton;
 public class EyeCareModeActivity_ViewBinding implements Unbinder {
     private EyeCareModeActivity target;
 
-    private View view2131296516;
+    private View goBackView;
 
-    private View view2131296672;
+    private View limitedDurationUseView;
 
     public EyeCareModeActivity_ViewBinding(EyeCareModeActivity target) {
         // Uses the decor view as the lookup root, so the content view must already be set when
@@ -42,7 +42,7 @@ public class EyeCareModeActivity_ViewBinding implements Unbinder {
         target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
         view = Utils.findRequiredView(source, R.id.limited_duration_use, "field 'limitedDurationUse' and method 'onViewClicked'");
         target.limitedDurationUse = Utils.castView(view, R.id.limited_duration_use, "field 'limitedDurationUse'", RelativeLayout.class);
-        view2131296672 = view;
+        limitedDurationUseView = view;
         // DebouncingOnClickListener drops repeat clicks that arrive before the first one is
         // handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class EyeCareModeActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.go_back, "field 'goBack' and method 'onViewClicked'");
         target.goBack = Utils.castView(view, R.id.go_back, "field 'goBack'", ImageView.class);
-        view2131296516 = view;
+        goBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -78,9 +78,9 @@ public class EyeCareModeActivity_ViewBinding implements Unbinder {
         target.theEyecareTime = null;
 
         // Clearing the listeners drops the views' references to the activity.
-        view2131296672.setOnClickListener(null);
-        view2131296672 = null;
-        view2131296516.setOnClickListener(null);
-        view2131296516 = null;
+        limitedDurationUseView.setOnClickListener(null);
+        limitedDurationUseView = null;
+        goBackView.setOnClickListener(null);
+        goBackView = null;
     }
 }

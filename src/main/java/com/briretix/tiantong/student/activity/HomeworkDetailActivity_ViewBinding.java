@@ -17,7 +17,7 @@ import com.briretix.tiantong.student.R;
 public class HomeworkDetailActivity_ViewBinding implements Unbinder {
     private HomeworkDetailActivity target;
 
-    private View view2131296516;
+    private View goBackView;
 
     public HomeworkDetailActivity_ViewBinding(HomeworkDetailActivity target) {
         // Uses the decor view as root, which requires setContentView to have run before binding.
@@ -33,7 +33,7 @@ public class HomeworkDetailActivity_ViewBinding implements Unbinder {
         target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.go_back, "field 'goBack' and method 'onViewClicked'");
         target.goBack = Utils.castView(view, R.id.go_back, "field 'goBack'", ImageView.class);
-        view2131296516 = view;
+        goBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -54,7 +54,7 @@ public class HomeworkDetailActivity_ViewBinding implements Unbinder {
         target.goBack = null;
 
         // Removing the listener drops the view's reference to the activity.
-        view2131296516.setOnClickListener(null);
-        view2131296516 = null;
+        goBackView.setOnClickListener(null);
+        goBackView = null;
     }
 }

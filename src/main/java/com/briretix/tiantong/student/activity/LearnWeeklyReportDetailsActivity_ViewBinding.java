@@ -13,7 +13,7 @@ import com.briretix.tiantong.student.R;
 public class LearnWeeklyReportDetailsActivity_ViewBinding implements Unbinder {
   private LearnWeeklyReportDetailsActivity target;
 
-  private View view7f090104;
+  private View goBackView;
 
   public LearnWeeklyReportDetailsActivity_ViewBinding(LearnWeeklyReportDetailsActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -26,7 +26,7 @@ public class LearnWeeklyReportDetailsActivity_ViewBinding implements Unbinder {
     target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
     view = Utils.findRequiredView(source, R.id.go_back, "field 'goBack' and method 'onViewClicked'");
     target.goBack = Utils.castView(view, R.id.go_back, "field 'goBack'", ImageView.class);
-    view7f090104 = view;
+    goBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class LearnWeeklyReportDetailsActivity_ViewBinding implements Unbinder {
     target.webView = null;
     target.goBack = null;
 
-    view7f090104.setOnClickListener(null);
-    view7f090104 = null;
+    goBackView.setOnClickListener(null);
+    goBackView = null;
   }
 }
