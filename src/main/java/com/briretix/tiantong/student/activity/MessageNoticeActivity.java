@@ -139,20 +139,15 @@ public class MessageNoticeActivity extends AppCompatActivity {
 
     private void initRecyclerView() {
         //初始化rv
-        LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(this);
-        scoreRv.setLayoutManager(mLayoutManager1);
+        scoreRv.setLayoutManager(new LinearLayoutManager(this));
 
-        LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(this);
-        homeworkRv.setLayoutManager(mLayoutManager2);
+        homeworkRv.setLayoutManager(new LinearLayoutManager(this));
 
-        LinearLayoutManager mLayoutManager3 = new LinearLayoutManager(this);
-        shareRv.setLayoutManager(mLayoutManager3);
+        shareRv.setLayoutManager(new LinearLayoutManager(this));
 
-        LinearLayoutManager mLayoutManager4 = new LinearLayoutManager(this);
-        teacherRv.setLayoutManager(mLayoutManager4);
+        teacherRv.setLayoutManager(new LinearLayoutManager(this));
 
-        LinearLayoutManager mLayoutManager5 = new LinearLayoutManager(this);
-        othersRv.setLayoutManager(mLayoutManager5);
+        othersRv.setLayoutManager(new LinearLayoutManager(this));
 
         integralMsgList = new ArrayList<>();
         homeworkMsgList = new ArrayList<>();
@@ -193,7 +188,7 @@ public class MessageNoticeActivity extends AppCompatActivity {
             public void onFailed(Exception e) {
                 e.printStackTrace();
                 // As with no messages: the first tab is chosen and shows its empty state.
-                showScoreMesage();
+                showScoreMessage();
             }
 
             @Override
@@ -227,7 +222,7 @@ public class MessageNoticeActivity extends AppCompatActivity {
                         }
                     }
                     if (integralMsgList.size() != 0) {//根据消息数量，初始显示哪个消息栏
-                        showScoreMesage();
+                        showScoreMessage();
                     } else if (homeworkMsgList.size() != 0) {
                         showHomeworkMessage();
                     } else if (shareMsgList.size() != 0) {
@@ -237,10 +232,10 @@ public class MessageNoticeActivity extends AppCompatActivity {
                     } else if (otherMsgList.size() != 0) {
                         showOthersMessage();
                     } else {
-                        showScoreMesage();
+                        showScoreMessage();
                     }
                 } else {
-                    showScoreMesage();
+                    showScoreMessage();
                 }
             }
         });
@@ -260,7 +255,7 @@ public class MessageNoticeActivity extends AppCompatActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.integral_msg_layout://积分记录
-                showScoreMesage();
+                showScoreMessage();
                 break;
             case R.id.homework_msg_layout://作业
                 showHomeworkMessage();
@@ -282,7 +277,7 @@ public class MessageNoticeActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        setResult(-1);//结果传给父activity
+        setResult(RESULT_OK);//结果传给父activity
         finish();
     }
 
@@ -291,8 +286,7 @@ public class MessageNoticeActivity extends AppCompatActivity {
      * 没有消息时显示空状态图片
      */
     private void showDefaultImage(MessageTitleAdapter adapter, RecyclerView rv) {
-        int mb = adapter.getItemCount();
-        boolean isVisible = mb > 0;
+        boolean isVisible = adapter.getItemCount() > 0;
         int visibility = isVisible ? View.GONE : View.VISIBLE;
         rv.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         stateLayout.setEmptyImage(R.drawable.empty_message);
@@ -300,7 +294,7 @@ public class MessageNoticeActivity extends AppCompatActivity {
         stateLayout.setVisibility(visibility);
     }
 
-    private void showScoreMesage() {
+    private void showScoreMessage() {
         allLayoutInit();
         tvScore.setTextColor(getResources().getColor(R.color.message_color_selected));
         integralMsgLayout.setBackgroundColor(Color.parseColor("#C9E9F7"));
@@ -308,7 +302,7 @@ public class MessageNoticeActivity extends AppCompatActivity {
         //直接展示数据
         scoreRv.setVisibility(View.VISIBLE);
         //显示默认图片
-        currentType = 1;
+        currentType = SCORE_TYPE;
         showDefaultImage(scoreAdapter, scoreRv);
     }
 
@@ -318,7 +312,7 @@ public class MessageNoticeActivity extends AppCompatActivity {
         homeworkMsgLayout.setBackgroundColor(Color.parseColor("#C6E8F7"));
         line2.setVisibility(View.VISIBLE);
         homeworkRv.setVisibility(View.VISIBLE);
-        currentType = 2;
+        currentType = HOMEWORK_TYPE;
         showDefaultImage(homeworkAdapter, homeworkRv);
     }
 
@@ -328,7 +322,7 @@ public class MessageNoticeActivity extends AppCompatActivity {
         shareMsgLayout.setBackgroundColor(Color.parseColor("#D3EEF9"));
         line3.setVisibility(View.VISIBLE);
         shareRv.setVisibility(View.VISIBLE);
-        currentType = 3;
+        currentType = SHARE_TYPE;
         showDefaultImage(shareAdapter, shareRv);
     }
 
@@ -338,7 +332,7 @@ public class MessageNoticeActivity extends AppCompatActivity {
         teacherMsgLayout.setBackgroundColor(Color.parseColor("#DDF2FB"));
         line4.setVisibility(View.VISIBLE);
         teacherRv.setVisibility(View.VISIBLE);
-        currentType = 4;
+        currentType = TEACHER_TYPE;
         showDefaultImage(teacherAdapter, teacherRv);
     }
 
@@ -348,7 +342,7 @@ public class MessageNoticeActivity extends AppCompatActivity {
         otherMsgLayout.setBackgroundColor(Color.parseColor("#E2F4FB"));
         line5.setVisibility(View.VISIBLE);
         othersRv.setVisibility(View.VISIBLE);
-        currentType = 5;
+        currentType = OTHERS_TYPE;
         showDefaultImage(othersAdapter, othersRv);
     }
 
@@ -420,7 +414,7 @@ public class MessageNoticeActivity extends AppCompatActivity {
 
     public void readMessage(MessageTitleAdapter adapter, int pos) {
         if (adapter.getData() != null && adapter.getData().size() != 0) {
-            MessageListBean bean = (MessageListBean) adapter.getData().get(pos);
+            MessageListBean bean = adapter.getData().get(pos);
             if (!bean.hasNotRead()) {
                 return;
             }
