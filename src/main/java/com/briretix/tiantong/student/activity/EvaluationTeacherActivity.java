@@ -70,7 +70,7 @@ public class EvaluationTeacherActivity extends AppCompatActivity {
         Log.i(TAG, "initView: "+data);
         mHistoryEvaluation = GsonUtil.GsonToBean(data, HistoryEvaluation.class);
         String assistant = mHistoryEvaluation.getAssistant();
-        // An empty assistant name hides the assistant rating view. checkEvalution later tests that
+        // An empty assistant name hides the assistant rating view. checkEvaluation later tests that
         // visibility.
         if(TextUtils.isEmpty(assistant)){
             mRvAssistant.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class EvaluationTeacherActivity extends AppCompatActivity {
                         // Only code 0 counts as success, and the page closes once every rating is
                         // saved. Any other code neither shows a toast nor closes the page.
                         if(booleanBaseResponse.getCode() == 0 && ++saved == requests.size()){
-                            evationSuccess();
+                            evaluationSuccess();
                         }
                     }
 
@@ -129,12 +129,12 @@ public class EvaluationTeacherActivity extends AppCompatActivity {
         List<EvaluationRequest> list = new ArrayList<>();
         int teacherSize = mRvTeacher.getRateSize();
         int liveId = mHistoryEvaluation.getLiveId();
-        String teacherEvluate = mRvTeacher.getEvaluate();
-        list.add(new EvaluationRequest(mHistoryEvaluation.getTeacherId(),liveId,teacherSize,teacherEvluate));
+        String teacherEvaluate = mRvTeacher.getEvaluate();
+        list.add(new EvaluationRequest(mHistoryEvaluation.getTeacherId(),liveId,teacherSize,teacherEvaluate));
         if(!TextUtils.isEmpty(mHistoryEvaluation.getAssistant())){
             int assistantSize = mRvAssistant.getRateSize();
-            String assistantEvluate = mRvAssistant.getEvaluate();
-            list.add(new EvaluationRequest(mHistoryEvaluation.getAssistantId(),liveId,assistantSize,assistantEvluate));
+            String assistantEvaluate = mRvAssistant.getEvaluate();
+            list.add(new EvaluationRequest(mHistoryEvaluation.getAssistantId(),liveId,assistantSize,assistantEvaluate));
         }
         return list;
     }
@@ -142,7 +142,7 @@ public class EvaluationTeacherActivity extends AppCompatActivity {
     /**
      * 评价成功 返回结果通知刷新并关闭页面
      */
-    private void evationSuccess() {
+    private void evaluationSuccess() {
         Intent intent = new Intent();
         intent.putExtra("isRefresh",true);
         // Result code 373 with "isRefresh" set to true. The caller must check for this code to
@@ -158,8 +158,8 @@ public class EvaluationTeacherActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.tv_submit:
-                // Submission goes ahead only after checkEvalution passes.
-                if(checkEvalution()){
+                // Submission goes ahead only after checkEvaluation passes.
+                if(checkEvaluation()){
                     submitEvaluation();
                 }
                 break;
@@ -170,7 +170,7 @@ public class EvaluationTeacherActivity extends AppCompatActivity {
      * Stops submission until the teacher, and the assistant when shown, has both text and a
      * non-zero star count, and shows a toast naming what is missing.
      */
-    private boolean checkEvalution() {
+    private boolean checkEvaluation() {
         if(TextUtils.isEmpty(mRvTeacher.getEvaluate())){
             ToastUtil.show("请评价老师");
             return false;
