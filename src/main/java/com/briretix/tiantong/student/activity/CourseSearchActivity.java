@@ -54,8 +54,8 @@ public class CourseSearchActivity extends AppCompatActivity {
      * Each list has its own adapter. Which one the RecyclerView shows depends on the type the
      * screen was launched with.
      */
-    private List<JoinBean.DataBean> joinlist;
-    private List<JoinBean.DataBean> recentStudylist;
+    private List<JoinBean.DataBean> joinList;
+    private List<JoinBean.DataBean> recentStudyList;
     private CurriculumListAdapter joinAdapter;
     private CurriculumListAdapter recentStudyAdapter;
     private PromptDialog dialog;
@@ -71,10 +71,10 @@ public class CourseSearchActivity extends AppCompatActivity {
         dialog = new PromptDialog(this);
         recyclerView.addItemDecoration(new SpacesItemDecoration(20));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        joinlist = new ArrayList<>();
-        recentStudylist = new ArrayList<>();
-        joinAdapter = new CurriculumListAdapter(this, joinlist);
-        recentStudyAdapter = new CurriculumListAdapter(this, recentStudylist);
+        joinList = new ArrayList<>();
+        recentStudyList = new ArrayList<>();
+        joinAdapter = new CurriculumListAdapter(this, joinList);
+        recentStudyAdapter = new CurriculumListAdapter(this, recentStudyList);
 
     }
 
@@ -102,9 +102,9 @@ public class CourseSearchActivity extends AppCompatActivity {
     //最近学习
     private void requestRecentStudy() {
         // Sent as a GET with no loading prompt, unlike requestJoin.
-        Map<String, String> params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         params.put("require", editText.getText().toString());
-        params.put("studentId", ShareUtil.getInstance().getId() + "");
+        params.put("studentId", ShareUtil.getInstance().getId());
         OkHttpControl.getRequest(CourseSearchActivity.this, UrlSet.PAGE_RECENT, params, null, new OkHttpControl.Callback() {
 
             @Override
@@ -118,15 +118,15 @@ public class CourseSearchActivity extends AppCompatActivity {
                 Log.i(TAG, "onSuccess: " + response);
                 JoinBean joinBean = GsonUtil.GsonToBean(response, JoinBean.class);
                 if (joinBean.getCode().equals("0")) {
-                    recentStudylist.clear();
-                    recentStudylist.addAll(joinBean.getData());
+                    recentStudyList.clear();
+                    recentStudyList.addAll(joinBean.getData());
                     // Listeners are set again on every success so they close over the latest
                     // response and joinBean, and pos indexes both. Item type 1 opens the details
                     // screen with that item's raw JSON. Item type 2 fetches a playback address.
                     recentStudyAdapter.setOnItemOnClickListener(new CurriculumListAdapter.OnItemOnClickListener() {
                         @Override
-                        public void onItemClick(int tpye, int pos) {
-                            if (tpye == 1) {
+                        public void onItemClick(int itemType, int pos) {
+                            if (itemType == 1) {
                                 try {
                                     JSONArray arr = new JSONObject(response).optJSONArray("data");
                                     JSONObject data = new JSONObject(arr.get(pos).toString());
@@ -137,7 +137,7 @@ public class CourseSearchActivity extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
 
-                            } else if (tpye == 2) {
+                            } else if (itemType == 2) {
                                 getCourseUrl(joinBean.getData().get(pos).getRecordId() + "", joinBean.getData().get(pos).getId() + "");
 
                             }
@@ -188,12 +188,12 @@ public class CourseSearchActivity extends AppCompatActivity {
                 dialog.dismissImmediately();
                 JoinBean joinBean = GsonUtil.GsonToBean(response, JoinBean.class);
                 if (joinBean.getCode().equals("0")) {
-                    joinlist.clear();
-                    joinlist.addAll(joinBean.getData());
+                    joinList.clear();
+                    joinList.addAll(joinBean.getData());
                     joinAdapter.setOnItemOnClickListener(new CurriculumListAdapter.OnItemOnClickListener() {
                         @Override
-                        public void onItemClick(int tpye, int pos) {
-                            if (tpye == 1) {
+                        public void onItemClick(int itemType, int pos) {
+                            if (itemType == 1) {
                                 try {
                                     JSONArray arr = new JSONObject(response).optJSONArray("data");
                                     JSONObject data = new JSONObject(arr.get(pos).toString());
@@ -204,7 +204,7 @@ public class CourseSearchActivity extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
 
-                            } else if (tpye == 2) {
+                            } else if (itemType == 2) {
                                 getCourseUrl(joinBean.getData().get(pos).getRecordId() + "", joinBean.getData().get(pos).getId() + "");
 
                             }
@@ -245,7 +245,7 @@ public class CourseSearchActivity extends AppCompatActivity {
     private void deleteCollect(String troveId, int type) {
         JSONObject jsonObject = new JSONObject();  //存储参数
         try {
-            jsonObject.put("studentId", ShareUtil.getInstance().getId() + "");
+            jsonObject.put("studentId", ShareUtil.getInstance().getId());
             jsonObject.put("troveId", troveId);
             jsonObject.put("type", "0");
 
@@ -256,10 +256,10 @@ public class CourseSearchActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String response) {
                 Log.i(TAG, "onSuccess: " + response);
-                JSONObject jsonObject1 = null;
+                JSONObject reply = null;
                 try {
-                    jsonObject1 = new JSONObject(response);
-                    if (jsonObject1.optString("code").equals("0")) {
+                    reply = new JSONObject(response);
+                    if (reply.optString("code").equals("0")) {
                         if (type == 0) {
                             requestJoin();
                         } else {
@@ -283,12 +283,12 @@ public class CourseSearchActivity extends AppCompatActivity {
     }
 
     //获取课程播放地址
-    private void getCourseUrl(String id, String id1) {
-        // id is the record id sent for signing. id1 is forwarded to VideoActivity as "id".
+    private void getCourseUrl(String recordId, String id) {
+        // recordId is sent for signing. id is forwarded to VideoActivity.
         JSONObject jsonObject = new JSONObject();  //存储参数
         try {
             jsonObject.put("appType", "player");
-            jsonObject.put("recordId", id);
+            jsonObject.put("recordId", recordId);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -319,7 +319,7 @@ public class CourseSearchActivity extends AppCompatActivity {
                         // The data field is passed on as the player url. Any code other than "0"
                         // shows a generic failure toast.
                         intent.putExtra("url", jsonObject.optString("data"));
-                        intent.putExtra("id", id1);
+                        intent.putExtra("id", id);
                         startActivity(intent);
 
                     } else {
