@@ -2,6 +2,7 @@ package com.briretix.tiantong.student.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
 
             }
         });
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // Bridge methods are called on a WebView background thread, so each one hops to the UI
         // thread before doing anything.
         webView.addJavascriptInterface(new Object() {
@@ -85,9 +86,9 @@ public class CourseDetailsActivity extends AppCompatActivity {
                         try {
                             // The argument must be JSON object text. A parse failure is only
                             // logged, and missing keys become "" through optString.
-                            JSONObject jsonObject1 = new JSONObject(data);
-                            String id = jsonObject1.optString("id");
-                            String recordId = jsonObject1.optString("recordId");
+                            JSONObject course = new JSONObject(data);
+                            String id = course.optString("id");
+                            String recordId = course.optString("recordId");
 
                             // "recordId" goes to the server as the record. "id" is only forwarded
                             // to VideoActivity.
@@ -124,7 +125,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             // The student id is sent as a string.
-            jsonObject.put("studentId", ShareUtil.getInstance().getId() + "");
+            jsonObject.put("studentId", ShareUtil.getInstance().getId());
             jsonObject.put("troveId", id);
             jsonObject.put("type", "0");
         } catch (JSONException e) {
@@ -150,14 +151,14 @@ public class CourseDetailsActivity extends AppCompatActivity {
         });
     }
 
-    private void getCourseUrl(String id, String classId) {
+    private void getCourseUrl(String id, String recordId) {
 
 
         PromptDialog promptDialog = new PromptDialog(this);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("appType", "player");
-            jsonObject.put("recordId", classId);
+            jsonObject.put("recordId", recordId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -175,13 +176,13 @@ public class CourseDetailsActivity extends AppCompatActivity {
                 Log.i(TAG, "onSuccess: " + s);
 
                 try {
-                    JSONObject jsonObject1 = new JSONObject(s);
+                    JSONObject reply = new JSONObject(s);
                     // optString renders a numeric 0 as "0", so both a string and a number code
                     // pass.
-                    if (jsonObject1.optString("code").equals("0")) {
+                    if (reply.optString("code").equals("0")) {
                         Intent intent = new Intent(CourseDetailsActivity.this, VideoActivity.class);
                         // The reply's "data" field is handed to VideoActivity as its url.
-                        intent.putExtra("url", jsonObject1.optString("data"));
+                        intent.putExtra("url", reply.optString("data"));
                         intent.putExtra("id", id);
                         startActivity(intent);
                     } else {
