@@ -2,6 +2,7 @@ package com.briretix.tiantong.student.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -67,8 +68,8 @@ public class CourseListActivity extends AppCompatActivity {
             }
         });
 
-        // Zero is fully transparent ARGB, so the activity background shows behind the page.
-        webView.setBackgroundColor(0);
+        // Transparent, so the activity background shows behind the page.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.addJavascriptInterface(new Object() {
 
             //跳转作业详情
@@ -116,7 +117,7 @@ public class CourseListActivity extends AppCompatActivity {
 
             //请求作业列表
             @JavascriptInterface
-            public void requestHomeworkList(String jsonObject, String funName) {
+            public void requestHomeworkList(String json, String funName) {
 
                 // Bridge methods run on a WebView background thread, so this synchronous request
                 // does not block the UI, and the result is sent back on the UI thread. Only the
@@ -124,20 +125,20 @@ public class CourseListActivity extends AppCompatActivity {
                 // sent as an empty string.
                 try {
 
-                    JSONObject object = new JSONObject(jsonObject);
+                    JSONObject object = new JSONObject(json);
 
-                    Map<String, String> params = new HashMap();
+                    Map<String, String> params = new HashMap<>();
                     params.put("classId", object.optString("classId"));
                     params.put("pageNo", "1");
                     params.put("pageSize", "100");
-                    params.put("studentId", ShareUtil.getInstance().getId() + "");
+                    params.put("studentId", ShareUtil.getInstance().getId());
                     params.put("isCompleted", object.optString("isCompleted"));
 
                     String result = OkHttpControl.getSynRequest(CourseListActivity.this, UrlSet.COMPLETED_LIST, params, null);
-                    JSONObject jsonObject1 = new JSONObject(result);
+                    JSONObject reply = new JSONObject(result);
                     // A reply without a data array, such as an error reply, throws JSONException.
-                    JSONArray list = jsonObject1.getJSONArray("data");
-                    String srtList = list.toString();
+                    JSONArray list = reply.getJSONArray("data");
+                    String listJson = list.toString();
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -146,13 +147,13 @@ public class CourseListActivity extends AppCompatActivity {
                             if (webView == null) {
                                 return;
                             }
-                            Log.i(TAG, "run: " + srtList.replaceAll("\\\\", "\\\\\\\\"));
+                            Log.i(TAG, "run: " + listJson.replaceAll("\\\\", "\\\\\\\\"));
                             // Backslashes are doubled and single quotes escaped so the JSON
                             // survives as a single-quoted JS string. For example, a\"b becomes
                             // a\\"b and it's becomes it\'s, and the page reads both back
                             // unchanged. The array goes to whichever function name the page
                             // supplied.
-                            webView.loadUrl("javascript:" + funName + "('" + srtList.replaceAll("\\\\", "\\\\\\\\").replace("'", "\\'") + "')");
+                            webView.loadUrl("javascript:" + funName + "('" + listJson.replaceAll("\\\\", "\\\\\\\\").replace("'", "\\'") + "')");
                         }
                     });
 
@@ -177,8 +178,8 @@ public class CourseListActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         Intent intent = new Intent(CourseListActivity.this, CourseDetailsActivity.class);
-                        String nUrl = "file:///android_asset/dist/index.html#/student/" + url;
-                        intent.putExtra("url", nUrl);
+                        String pageUrl = "file:///android_asset/dist/index.html#/student/" + url;
+                        intent.putExtra("url", pageUrl);
                         startActivity(intent);
                     }
                 });
@@ -190,7 +191,7 @@ public class CourseListActivity extends AppCompatActivity {
     private void loadClassList() {
 
         Map<String, String> params = new HashMap<>();
-        params.put("studentId", ShareUtil.getInstance().getId() + "");
+        params.put("studentId", ShareUtil.getInstance().getId());
 
         OkHttpControl.getRequest(CourseListActivity.this, UrlSet.BELONG_CLASS_LIST, params, null, new OkHttpControl.Callback() {
             @Override
