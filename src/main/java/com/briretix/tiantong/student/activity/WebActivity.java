@@ -79,8 +79,8 @@ public class WebActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean landspace = getIntent().getBooleanExtra("landspace", false);
-        if(landspace){
+        boolean landscape = getIntent().getBooleanExtra("landspace", false);
+        if(landscape){
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setScreenOrientation(true);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -130,7 +130,7 @@ public class WebActivity extends AppCompatActivity {
     //微信分享到好友
     private static final String SHARE_TO_WX = "wx";
     //QQ分享
-    private static final String SHATE_TO_QQ = "qq";
+    private static final String SHARE_TO_QQ = "qq";
     private WXShare wxShare;
 
     @Override
@@ -149,7 +149,7 @@ public class WebActivity extends AppCompatActivity {
             String url = jsonObject.optString("url");
             String shareType = jsonObject.optString("type");
             String thumbnailUrl = jsonObject.optString("thumbnail", "");
-            if (TextUtils.equals(shareType, SHATE_TO_QQ)) {
+            if (TextUtils.equals(shareType, SHARE_TO_QQ)) {
                 if (!isQQClientAvailable(this)) {
                     ToastUtil.show("请先安装QQ再分享");
                     return;
@@ -158,21 +158,21 @@ public class WebActivity extends AppCompatActivity {
             } else {
                 if (!TextUtils.isEmpty(thumbnailUrl)) {
                     returnBitMap(thumbnailUrl, bitmap -> {
-                        String channelid = "&td_channelid=wechat_moments";
+                        String channelId = "&td_channelid=wechat_moments";
                         if (TextUtils.equals(shareType, SHARE_TO_WX)) {
-                            channelid = "&td_channelid=wechat_session";
+                            channelId = "&td_channelid=wechat_session";
                         }
-                        String modifyUrl = url + channelid;
+                        String modifyUrl = url + channelId;
                         wxShare = new WXShare(this);
                         wxShare.register();
                         wxShare.shareUrl(TextUtils.equals(shareType, SHARE_TO_WX), modifyUrl, title, description, bitmap);
                     });
                 } else {
-                    String channelid = "&td_channelid=wechat_moments";
+                    String channelId = "&td_channelid=wechat_moments";
                     if (TextUtils.equals(shareType, SHARE_TO_WX)) {
-                        channelid = "&td_channelid=wechat_session";
+                        channelId = "&td_channelid=wechat_session";
                     }
-                    String modifyUrl = url + channelid;
+                    String modifyUrl = url + channelId;
                     wxShare = new WXShare(this);
                     wxShare.register();
                     wxShare.shareUrl(TextUtils.equals(shareType, SHARE_TO_WX), modifyUrl, title, description, null);
@@ -209,11 +209,11 @@ public class WebActivity extends AppCompatActivity {
 
     private boolean isQQClientAvailable(Context context) {
         final PackageManager packageManager = context.getPackageManager();
-        List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
-        if (pinfo != null) {
-            for (int i = 0; i < pinfo.size(); i++) {
-                String pn = pinfo.get(i).packageName;
-                if (pn.equals("com.tencent.mobileqq") || pn.equalsIgnoreCase("com.tencent.minihd.qq")) {
+        List<PackageInfo> packages = packageManager.getInstalledPackages(0);
+        if (packages != null) {
+            for (int i = 0; i < packages.size(); i++) {
+                String packageName = packages.get(i).packageName;
+                if (packageName.equals("com.tencent.mobileqq") || packageName.equalsIgnoreCase("com.tencent.minihd.qq")) {
                     return true;
                 }
             }
@@ -221,13 +221,13 @@ public class WebActivity extends AppCompatActivity {
         return false;
     }
 
-    public void returnBitMap(final String pic_url, BitmapURLInterface bitmapInterface) {
+    public void returnBitMap(final String picUrl, BitmapURLInterface bitmapInterface) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 URL url = null;
                 try {
-                    url = new URL(pic_url);
+                    url = new URL(picUrl);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                     return;
@@ -243,7 +243,7 @@ public class WebActivity extends AppCompatActivity {
                     if (bmp == null) {
                         return;
                     }
-                    bmp = getBitmapByBg(bmp, Color.rgb(255, 255, 255));
+                    bmp = getBitmapByBg(bmp, Color.WHITE);
                     bitmapInterface.completeImage(bmp);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -257,15 +257,15 @@ public class WebActivity extends AppCompatActivity {
      * <p>
      * bmp Bitmap
      *
-     * @param bg_color 要改的颜色
+     * @param bgColor 要改的颜色
      * @return Bitmap
      */
 
-    private Bitmap getBitmapByBg(Bitmap bmp, int bg_color) {
+    private Bitmap getBitmapByBg(Bitmap bmp, int bgColor) {
         Bitmap bitmap = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(),
                 Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(bg_color);
+        canvas.drawColor(bgColor);
         Paint paint = new Paint();
         canvas.drawBitmap(bmp, 0, 0, paint);
         return bitmap;
