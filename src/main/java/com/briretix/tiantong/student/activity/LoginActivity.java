@@ -27,6 +27,7 @@ import com.briretix.tiantong.student.R;
 import com.briretix.tiantong.student.bean.LoginResponse;
 import com.briretix.tiantong.student.bean.UpGradeResp;
 import com.briretix.tiantong.student.bean.request.UpgradeReq;
+import com.briretix.tiantong.student.config.Constant;
 import com.briretix.tiantong.student.config.EnvConfig;
 import com.briretix.tiantong.student.config.UrlSet;
 import com.briretix.tiantong.student.network.HttpClient;
@@ -140,7 +141,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
         // 未切换环境时隐藏开发入口
-        if (TextUtils.equals(ShareUtil.getInstance().getString("ENV_DEV", "p!"), "p!")) {
+        if (TextUtils.equals(ShareUtil.getInstance().getString(Constant.ENV_DEV, Constant.ENV_PRD), Constant.ENV_PRD)) {
             develop.setVisibility(View.GONE);
         }
 
@@ -235,7 +236,7 @@ public class LoginActivity extends AppCompatActivity {
                 Log.i(TAG, "onSuccess: ");
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    Boolean success = jsonObject.optBoolean("success");
+                    boolean success = jsonObject.optBoolean("success");
                     if (success) {
                         JSONObject data = jsonObject.optJSONObject("data");
                         LoginResponse loginResponse = GsonUtil.GsonToBean(s, LoginResponse.class);
@@ -263,7 +264,7 @@ public class LoginActivity extends AppCompatActivity {
                         ShareUtil.getInstance().saveSchoolId(loginResponse.getResult().getUserInfo().getSchoolId());
 
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-                        intent.putExtra("need_modify_password", loginResponse.getResult().getUserInfo().isEditPassWord());
+                        intent.putExtra(MainActivity.NEED_MODIFY_PASSWORD, loginResponse.getResult().getUserInfo().isEditPassWord());
                         startActivity(intent);
                         LoginActivity.this.finish();
                     } else {
@@ -320,8 +321,8 @@ public class LoginActivity extends AppCompatActivity {
 
     final void update(boolean label, String tips) {
         Intent intent = new Intent(this, UpdateActivity.class);
-        intent.putExtra("upgrade_label", label);
-        intent.putExtra("upgrade_tips", tips);
+        intent.putExtra(UpdateActivity.UPGRADE_LABEL, label);
+        intent.putExtra(UpdateActivity.UPGRADE_TIPS, tips);
         startActivity(intent);
     }
 
