@@ -49,8 +49,8 @@ public class FModifyPwActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initView() {
-        mEtPw = (EditText) findViewById(R.id.et_pw);
-        mEtPwA = (EditText) findViewById(R.id.et_pw_a);
+        mEtPw = findViewById(R.id.et_pw);
+        mEtPwA = findViewById(R.id.et_pw_a);
 
         findViewById(R.id.btn_submit).setOnClickListener(this);
 
@@ -60,8 +60,7 @@ public class FModifyPwActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        boolean isPwd = checkPwd();
-        if (isPwd) {
+        if (checkPwd()) {
             // The old password is the stored one from ShareUtil, not typed by the user.
             updateInfo(ShareUtil.getInstance().getPassword(),mEtPw.getText().toString());
         }
@@ -73,12 +72,12 @@ public class FModifyPwActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void updateInfo(String oldPwd, String newPwd) {
-        String trim = getText(mEtPw);
-        if (TextUtils.isEmpty(trim)) {
+        String password = getText(mEtPw);
+        if (TextUtils.isEmpty(password)) {
             return;
         }
         // The MD5 value is only checked for emptiness. The request carries the plain passwords.
-        if (TextUtils.isEmpty(MD5.getMD5(trim))) {
+        if (TextUtils.isEmpty(MD5.getMD5(password))) {
             return;
         }
         // The request runs on the io scheduler and results come back on the main thread.
@@ -122,8 +121,7 @@ public class FModifyPwActivity extends AppCompatActivity implements View.OnClick
             ToastUtil.show("两次输入的新密码不一致");
             return false;
         } else {
-            boolean match = match(pw);
-            if (!match) {
+            if (!match(pw)) {
                 ToastUtil.show("新密码长度须为8~20位,必须包含字母和数字");
                 return false;
             }
@@ -155,8 +153,6 @@ public class FModifyPwActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                String s1 = s.toString().trim();
-                s1 = s1.replace(" ", "");
                 if (s.length() > 0) {
                     for (int i = 0; i < s.length(); i++) {
                         char aChar = s.charAt(i);
