@@ -176,31 +176,31 @@ public class EyeCareModeActivity extends AppCompatActivity {
     }
 
     // 服务
-    private void start(String mBtTime) {
+    private void start(String timeText) {
         // The label text itself, e.g. "2小时", is saved and sent as the "time" extra, not a number.
-        ShareUtil.getInstance().putString("EYE_PROTECT_TIME", mBtTime);
+        ShareUtil.getInstance().putString("EYE_PROTECT_TIME", timeText);
         Intent startIntent = new Intent(this, MyService.class);
-        startIntent.putExtra("time", mBtTime);
+        startIntent.putExtra("time", timeText);
         startService(startIntent);
     }
 
     /**
      * 判断服务是否启动
      *
-     * @param ServiceName 包名+类名
+     * @param serviceName 包名+类名
      */
-    public boolean isServiceWork(Context context, String ServiceName) {
+    public boolean isServiceWork(Context context, String serviceName) {
         // Compares fully qualified class names of at most 100 running services. An empty list
         // gives false.
         boolean isWork = false;
-        ActivityManager myAM = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> myList = myAM.getRunningServices(100);
-        if (myList.size() <= 0) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(100);
+        if (services.size() <= 0) {
             return false;
         }
-        for (int i = 0; i < myList.size(); i++) {
-            String mName = myList.get(i).service.getClassName().toString();
-            if (mName.equals(ServiceName)) {
+        for (int i = 0; i < services.size(); i++) {
+            String className = services.get(i).service.getClassName();
+            if (className.equals(serviceName)) {
                 isWork = true;
                 break;
             }
@@ -215,11 +215,11 @@ public class EyeCareModeActivity extends AppCompatActivity {
         // Each call builds a new popup and replaces window, so only the latest one is dismissed by
         // setDuration.
         final View popupWindowView = LayoutInflater.from(this).inflate(R.layout.layout_time_select, null);
-        TextView tvOneHour = (TextView) popupWindowView.findViewById(R.id.one_hour);
-        TextView twoHour = (TextView) popupWindowView.findViewById(R.id.two_hour);
-        TextView threeHour = (TextView) popupWindowView.findViewById(R.id.three_hour);
-        TextView fourHour = (TextView) popupWindowView.findViewById(R.id.four_hour);
-        TextView fiveHour = (TextView) popupWindowView.findViewById(R.id.five_hour);
+        TextView tvOneHour = popupWindowView.findViewById(R.id.one_hour);
+        TextView twoHour = popupWindowView.findViewById(R.id.two_hour);
+        TextView threeHour = popupWindowView.findViewById(R.id.three_hour);
+        TextView fourHour = popupWindowView.findViewById(R.id.four_hour);
+        TextView fiveHour = popupWindowView.findViewById(R.id.five_hour);
         tvOneHour.setOnClickListener(clickListener);
         twoHour.setOnClickListener(clickListener);
         threeHour.setOnClickListener(clickListener);
