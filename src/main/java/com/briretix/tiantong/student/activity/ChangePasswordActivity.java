@@ -26,9 +26,6 @@ import com.briretix.tiantong.student.network.OkHttpControl;
 import com.briretix.tiantong.student.utils.ShareUtil;
 import com.briretix.tiantong.student.utils.ToastUtil;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import me.leefeng.promptlibrary.PromptDialog;
 
 import org.json.JSONException;
@@ -64,16 +61,16 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
         passwordEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // 当EditText失去焦点时触发该事件
-                if (!b && !ShareUtil.getInstance().getPassword().equals(passwordEdt.getText().toString())) {
-                    View view1 = View.inflate(getApplication(), R.layout.toast_prompt, null);
-                    ImageView img = view1.findViewById(R.id.img);
+                if (!hasFocus && !ShareUtil.getInstance().getPassword().equals(passwordEdt.getText().toString())) {
+                    View toastView = View.inflate(getApplication(), R.layout.toast_prompt, null);
+                    ImageView img = toastView.findViewById(R.id.img);
                     Drawable drawable = getResources().getDrawable(R.mipmap.cuowu);
                     img.setImageDrawable(drawable);
-                    TextView tvmsg = view1.findViewById(R.id.msg);
-                    tvmsg.setText("原密码输入错误");
-                    ToastUtil.show(view1);
+                    TextView tvMsg = toastView.findViewById(R.id.msg);
+                    tvMsg.setText("原密码输入错误");
+                    ToastUtil.show(toastView);
                 }
             }
         });
@@ -171,8 +168,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     ImageView imageView = toastView.findViewById(R.id.img);
                     Drawable drawable = getResources().getDrawable(R.mipmap.cuowu);
                     imageView.setImageDrawable(drawable);
-                    TextView tvmmsg = toastView.findViewById(R.id.msg);
-                    tvmmsg.setText("新密码和确认新密码不一致");
+                    TextView tvMsg = toastView.findViewById(R.id.msg);
+                    tvMsg.setText("新密码和确认新密码不一致");
                     ToastUtil.show(toastView);
                 }
                 break;
@@ -183,10 +180,6 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
         PromptDialog promptDialog = new PromptDialog(this);
         promptDialog.showLoading("请稍候");
-
-        Map<String, String> map = new HashMap<>();
-        map.put("oldPassWord", passwordEdt.getText().toString());
-        map.put("newPassWord", newPassword.getText().toString());
 
         // The body sent uses the keys "oldPassword" and "newPassword".
         JSONObject jsonObject = new JSONObject();
@@ -212,16 +205,16 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 Log.i(TAG, "onSuccess: ");
                 promptDialog.dismiss();
                 try {
-                    JSONObject jsonObject1 = new JSONObject(s);
+                    JSONObject reply = new JSONObject(s);
 
                     // A missing or non-boolean "success" reads as false and takes the error
                     // branch.
-                    if (jsonObject1.optBoolean("success")) {
+                    if (reply.optBoolean("success")) {
 
-                        View view1 = View.inflate(getApplication(), R.layout.toast_prompt, null);
-                        TextView tvmmsg = view1.findViewById(R.id.msg);
-                        tvmmsg.setText(jsonObject1.optString("message"));
-                        ToastUtil.show(view1);
+                        View toastView = View.inflate(getApplication(), R.layout.toast_prompt, null);
+                        TextView tvMsg = toastView.findViewById(R.id.msg);
+                        tvMsg.setText(reply.optString("message"));
+                        ToastUtil.show(toastView);
 
                         // The 1.5-second delay lets the success toast show before the process is
                         // killed. The stored password is emptied first so the next start does not
@@ -236,13 +229,13 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
                     } else {
 
-                        View view1 = View.inflate(getApplication(), R.layout.toast_prompt, null);
-                        ImageView img = view1.findViewById(R.id.img);
+                        View toastView = View.inflate(getApplication(), R.layout.toast_prompt, null);
+                        ImageView img = toastView.findViewById(R.id.img);
                         Drawable drawable = getResources().getDrawable(R.mipmap.cuowu);
                         img.setImageDrawable(drawable);
-                        TextView tvmmsg = view1.findViewById(R.id.msg);
-                        tvmmsg.setText(jsonObject1.optString("message"));
-                        ToastUtil.show(view1);
+                        TextView tvMsg = toastView.findViewById(R.id.msg);
+                        tvMsg.setText(reply.optString("message"));
+                        ToastUtil.show(toastView);
                     }
 
                 } catch (JSONException e) {
