@@ -64,8 +64,8 @@ public class SelectTimePeriodActivity extends AppCompatActivity {
      * Tells the picker callback which field the chosen day goes into.
      */
     private int label=0;//0表示未选择自定义的时间段，1表示选择的开始时间，2表示选择的结束时间
-    private long startL;
-    private long endL;
+    private long startMillis;
+    private long endMillis;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class SelectTimePeriodActivity extends AppCompatActivity {
                 break;
             case R.id.today:
                 // Choosing a preset sets label back to 0, so confirming sends the preset even if
-                // custom days were picked earlier. startL and endL are kept.
+                // custom days were picked earlier. startMillis and endMillis are kept.
                 label=0;
                 initView();
                 today.setTextColor(getResources().getColor(R.color.white));
@@ -129,7 +129,7 @@ public class SelectTimePeriodActivity extends AppCompatActivity {
                 }else {
                     // A value of 0 means that end has not been picked yet. The start must be
                     // strictly earlier than the end, so equal values are rejected.
-                    if(startL==0||endL==0||startL>=endL){
+                    if(startMillis==0||endMillis==0||startMillis>=endMillis){
                         Toast.makeText(this, getString(R.string.time_tips), Toast.LENGTH_SHORT).show();
                     }else {
                         // The result takes the form "yyyy-MM-dd,yyyy-MM-dd", read back from the
@@ -170,11 +170,11 @@ public class SelectTimePeriodActivity extends AppCompatActivity {
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 switch (label){
                     case 1:
-                        startL=date.getTime();
+                        startMillis=date.getTime();
                         startTime.setText(getTime(date));
                         break;
                     case 2:
-                        endL=date.getTime();
+                        endMillis=date.getTime();
                         endTime.setText(getTime(date));
                         break;
                 }
@@ -188,8 +188,8 @@ public class SelectTimePeriodActivity extends AppCompatActivity {
                 .isCyclic(true)//是否循环滚动
                 .setSubmitColor(Color.parseColor("#3bb0eb"))//确定按钮文字颜色
                 .setCancelColor(Color.parseColor("#3bb0eb"))//取消按钮文字颜色
-                .setTitleBgColor(0xFFFFFFFF)//标题背景颜色
-                .setBgColor(0xFFFFFFFF)//滚轮背景颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
+                .setBgColor(Color.WHITE)//滚轮背景颜色
                 .setDate(now)//默认选中当前时间
                 .setRangDate(startDate,endDate)//起始终止年月日设定
                 .setLabel(getString(R.string.year),getString(R.string.month),getString(R.string.day),"时","分","秒")
@@ -200,8 +200,8 @@ public class SelectTimePeriodActivity extends AppCompatActivity {
 
         // The layout and window changes apply only when the picker has a dialog, and the null
         // checks skip them otherwise.
-        Dialog mDialog = timePickerView.getDialog();
-        if (mDialog != null) {
+        Dialog dialog = timePickerView.getDialog();
+        if (dialog != null) {
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -212,7 +212,7 @@ public class SelectTimePeriodActivity extends AppCompatActivity {
             params.rightMargin = 0;
             timePickerView.getDialogContainerLayout().setLayoutParams(params);
 
-            Window dialogWindow = mDialog.getWindow();
+            Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
                 dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
