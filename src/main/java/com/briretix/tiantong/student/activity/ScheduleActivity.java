@@ -286,17 +286,17 @@ public class ScheduleActivity extends AppCompatActivity implements CalendarView.
 
     private void process(ScheduleBean scheduleBean){
 
-        List<CourseDate> lists = scheduleBean.data;
+        List<CourseDate> courseDates = scheduleBean.data;
 
         // An empty or missing list returns before setSchemeDate, so the marks from the previous
         // month stay in place.
-        if(lists == null || lists.size() == 0) return;
+        if(courseDates == null || courseDates.size() == 0) return;
         HashMap<String, Calendar> map = new HashMap<>();
 
-        for(CourseDate list: lists) {
+        for(CourseDate courseDate: courseDates) {
             //标记已排课的设置标记色，否则为未排课颜色
-            boolean isEnable = list.list != null && list.list.size() != 0;
-            setDayColor(list.courseDate, isEnable, map);
+            boolean isEnable = courseDate.list != null && courseDate.list.size() != 0;
+            setDayColor(courseDate.courseDate, isEnable, map);
         }
 
         // The marks are replaced with the dates from this response only.
@@ -306,16 +306,16 @@ public class ScheduleActivity extends AppCompatActivity implements CalendarView.
      * 设置日期颜色
      * @param isEnable 该日是否已排课
      */
-    private void setDayColor(String dates, boolean isEnable, Map<String, Calendar> map){
+    private void setDayColor(String date, boolean isEnable, Map<String, Calendar> map){
         // The first color marks days that have courses. The second marks listed days whose course
         // list is null or empty.
         int color = isEnable ? 0xff40db25: 0xffe69138;
-        String[] dateA = dates.split("\\.");
-        int year = Integer.parseInt(dateA[0]);
-        int month = Integer.parseInt(dateA[1]);
+        String[] dateParts = date.split("\\.");
+        int year = Integer.parseInt(dateParts[0]);
+        int month = Integer.parseInt(dateParts[1]);
         // Each string must have at least three dot-separated numeric parts, or parsing throws. One
         // leading zero is stripped from the day, so "09" becomes 9.
-        int day = Integer.parseInt(dateA[2].startsWith("0") ? dateA[2].substring(1): dateA[2]);
+        int day = Integer.parseInt(dateParts[2].startsWith("0") ? dateParts[2].substring(1): dateParts[2]);
         // Entries with equal keys replace earlier ones. The key and the value are built for the
         // same date but carry different scheme text.
         map.put(getSchemeCalendar(year, month, day, color, "a").toString(),
