@@ -71,7 +71,7 @@ public class LearningWeeklyActivity extends AppCompatActivity {
      * 进行网络请求
      */
     private void initData() {
-        Map map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("studentId", ShareUtil.getInstance().getId());
         map.put("schoolId", ShareUtil.getInstance().getSchoolId() + "");
         OkHttpControl.getRequest(this, UrlSet.WEEKLY_REPORT, map, null, new OkHttpControl.Callback() {

@@ -74,8 +74,8 @@ public class MyClassActivity extends AppCompatActivity {
      * Always asks for page 1 with 10 items. pageNo is never changed in this class.
      */
     private void request(){
-        Map map = new HashMap();
-        map.put("studentId",ShareUtil.getInstance().getId()+"");
+        Map<String, String> map = new HashMap<>();
+        map.put("studentId",ShareUtil.getInstance().getId());
         map.put("pageNo",pageNo+"");
         map.put("pageSize","10");
         OkHttpControl.getRequest(MyClassActivity.this, UrlSet.CLASS_DEATILS, map, null, new OkHttpControl.Callback() {
@@ -100,9 +100,9 @@ public class MyClassActivity extends AppCompatActivity {
                 // ignored. Either way the page stays as loaded, with the dialog already dismissed.
                 // A closed screen has no WebView; its late reply is dropped.
                 if (object != null && object.optString("code").equals("0") && webView != null){
-                    String list0 = object.optJSONObject("data").optJSONArray("list").toString();
+                    String list = object.optJSONObject("data").optJSONArray("list").toString();
                     // pass the list as a properly escaped JS string literal
-                    webView.evaluateJavascript("javascript:getData(" + JSONObject.quote(list0) + ")", null);
+                    webView.evaluateJavascript("javascript:getData(" + JSONObject.quote(list) + ")", null);
                 }
             }
         });

@@ -90,7 +90,7 @@ public class MyCollectActivity extends AppCompatActivity {
     private void deleteCollect(String troveId){
         JSONObject object = new JSONObject();
         try {
-            object.put("studentId",ShareUtil.getInstance().getId()+"");
+            object.put("studentId",ShareUtil.getInstance().getId());
             object.put("troveId",troveId);
             object.put("type","0");
         } catch (JSONException e) {
@@ -127,8 +127,8 @@ public class MyCollectActivity extends AppCompatActivity {
     }
 
     private void request(){
-        Map map = new HashMap();
-        map.put("studentId",ShareUtil.getInstance().getId()+"");
+        Map<String, String> map = new HashMap<>();
+        map.put("studentId",ShareUtil.getInstance().getId());
         map.put("pageNo",pageNo+"");
         map.put("pageSize","10");
         OkHttpControl.getRequest(MyCollectActivity.this, UrlSet.COLLECTION_DEATILS, map, null, new OkHttpControl.Callback() {
@@ -153,9 +153,9 @@ public class MyCollectActivity extends AppCompatActivity {
                 // has already been dismissed above.
                 // A closed screen has no WebView; its late reply is dropped.
                 if (object != null && object.optString("code").equals("0") && webView != null){
-                    String list0 = object.optJSONObject("data").optJSONArray("list").toString();
+                    String list = object.optJSONObject("data").optJSONArray("list").toString();
                     // pass the list as a properly escaped JS string literal
-                    webView.evaluateJavascript("javascript:getData(" + JSONObject.quote(list0) + ")", null);
+                    webView.evaluateJavascript("javascript:getData(" + JSONObject.quote(list) + ")", null);
                 }
             }
         });
