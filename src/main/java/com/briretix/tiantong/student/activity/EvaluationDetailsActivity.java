@@ -95,15 +95,15 @@ public class EvaluationDetailsActivity extends AppCompatActivity {
             public void onSuccess(String json) {
                 Log.i(TAG, "onSuccess: "+json);
                 dialog.dismiss();
-                Type mType = new TypeToken<BaseResponse<List<Evaluation>>>() {
+                Type type = new TypeToken<BaseResponse<List<Evaluation>>>() {
                 }.getType();
-                BaseResponse<List<Evaluation>> baseResponse = new Gson().fromJson(json,mType);
+                BaseResponse<List<Evaluation>> baseResponse = new Gson().fromJson(json,type);
                 // Any non-zero code leaves the screen as first laid out, with no message shown.
                 if(baseResponse.getCode() != 0){
                     return;
                 }
                 List<Evaluation> list = baseResponse.getData();
-                showEva(list);
+                showEvaluations(list);
             }
         });
     }
@@ -112,7 +112,7 @@ public class EvaluationDetailsActivity extends AppCompatActivity {
      * A null or empty list leaves both blocks untouched. The assistant block is made visible only
      * when more than one evaluation comes back.
      */
-    private void showEva(List<Evaluation> list) {
+    private void showEvaluations(List<Evaluation> list) {
         if(list == null || list.size() == 0){
             return;
         }

@@ -52,7 +52,7 @@ public class HomeworkDetailActivity extends AppCompatActivity {
         // 初始化设置WebView
         WebViewConfig.settingWebView(webView, new WebViewConfig.OnWebViewClientLisener() {
             @Override
-            public void onPageStarte(WebView view, String url, Bitmap facivon) {
+            public void onPageStarte(WebView view, String url, Bitmap favicon) {
                 dialog.showLoading("请稍候...");
             }
 

@@ -118,8 +118,8 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i) {//无论哪一个按钮都要去先隐藏所有的Fragment再加载需要显示的那一个Fragment
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId) {//无论哪一个按钮都要去先隐藏所有的Fragment再加载需要显示的那一个Fragment
             case R.id.home:
                 // learningCenterFragment is always set in onCreate, so this branch never adds one.
                 fragmentTransaction = getSupportFragmentManager().beginTransaction();

@@ -52,8 +52,8 @@ public class UpdateActivity extends Activity implements View.OnClickListener, Vi
         filePath = localApkDir.getAbsolutePath() + "/new.apk";
         dirPath = localApkDir.toString();
 
-        ok = (TextView) findViewById(R.id.u_ok);
-        cancel = (TextView) findViewById(R.id.u_cancel);
+        ok = findViewById(R.id.u_ok);
+        cancel = findViewById(R.id.u_cancel);
         ok.setOnClickListener(this);
         cancel.setOnClickListener(this);
 
@@ -67,8 +67,8 @@ public class UpdateActivity extends Activity implements View.OnClickListener, Vi
             findViewById(R.id.u_divider_c).setVisibility(View.GONE);
         }
 
-        String upgrade_tips = getIntent().getStringExtra(UPGRADE_TIPS);
-        ((TextView) findViewById(R.id.u_content)).setText(upgrade_tips);
+        String upgradeTips = getIntent().getStringExtra(UPGRADE_TIPS);
+        ((TextView) findViewById(R.id.u_content)).setText(upgradeTips);
     }
 
     private File getLocalApkDir() {
