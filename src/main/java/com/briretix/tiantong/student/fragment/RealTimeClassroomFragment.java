@@ -47,7 +47,7 @@ import com.briretix.tiantong.student.activity.EvaluationTeacherActivity;
 import com.briretix.tiantong.student.activity.ScheduleActivity;
 import com.briretix.tiantong.student.activity.SelectTimePeriodActivity;
 import com.briretix.tiantong.student.activity.WebActivity;
-import com.briretix.tiantong.student.adapter.HistortClassAdapter;
+import com.briretix.tiantong.student.adapter.HistoryClassAdapter;
 import com.briretix.tiantong.student.adapter.TodayMissionAdapter;
 import com.briretix.tiantong.student.bean.BaseResponse;
 import com.briretix.tiantong.student.bean.HistoryClassStatus;
@@ -122,7 +122,7 @@ public class RealTimeClassroomFragment extends Fragment {
     private boolean isRealTimeClassroom = true;
     private List<View> listViews = new ArrayList<>();   // Tab页面列表
     private TodayMissionAdapter timeAdapter;     //实时课堂
-    HistortClassAdapter histortClassAdapter;//历史课堂
+    HistoryClassAdapter historyClassAdapter;//历史课堂
     private PopupWindow window;
     /**
      * The next page of each tab: pageNo for live classes, historyPageNo for past ones. A
@@ -215,11 +215,11 @@ public class RealTimeClassroomFragment extends Fragment {
 
         rvHistoryClass.setLayoutManager(new LinearLayoutManager(getContext()));
         rvHistoryClass.addItemDecoration(new SpacesItemDecoration(20));
-        histortClassAdapter = new HistortClassAdapter(getContext(), historyTimeClasss);
-        histortClassAdapter.setOnItemClickMoreListener(new HistortClassAdapter.OnItemClickMoreListener() {
+        historyClassAdapter = new HistoryClassAdapter(getContext(), historyTimeClasss);
+        historyClassAdapter.setOnItemClickMoreListener(new HistoryClassAdapter.OnItemClickMoreListener() {
             @Override
             public void onClickMore(int position, ImageView view) {
-                HistoryTimeBean.DataBean.ListBean listBean = histortClassAdapter.getData().get(position);
+                HistoryTimeBean.DataBean.ListBean listBean = historyClassAdapter.getData().get(position);
                 // Fetches the current favorite and feedback status before building the popup, so
                 // its labels reflect the server state. A failed request is ignored and no popup
                 // appears.
@@ -235,13 +235,13 @@ public class RealTimeClassroomFragment extends Fragment {
                         });
             }
         });
-        histortClassAdapter.setOnItemClickListener(new HistortClassAdapter.OnItemClickListener() {
+        historyClassAdapter.setOnItemClickListener(new HistoryClassAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(String playUrl,String objectId) {
                 getHistoryRoomSign(playUrl,objectId);
             }
         });
-        rvHistoryClass.setAdapter(histortClassAdapter);
+        rvHistoryClass.setAdapter(historyClassAdapter);
         listViews.add(realVuew);
         listViews.add(historyView);
         // destroyItem is not overridden. With exactly two pages and the default offscreen limit of
@@ -297,7 +297,7 @@ public class RealTimeClassroomFragment extends Fragment {
                     Drawable drawable = getActivity().getDrawable(R.mipmap.lishiketnag);
                     title.setImageDrawable(drawable);
                     setClassCount(historyTimeClasss.size());
-                    boolean isFlag = histortClassAdapter.getItemCount() > 0 ? true : false;
+                    boolean isFlag = historyClassAdapter.getItemCount() > 0 ? true : false;
                     changeTime.setVisibility(View.VISIBLE);
                     curriculumCount.setVisibility(isFlag ? View.VISIBLE : View.GONE);
                     stateLayoutHistoryClass.setVisibility(isFlag ? View.GONE : View.VISIBLE);
@@ -464,9 +464,9 @@ public class RealTimeClassroomFragment extends Fragment {
                                 historyTimeClasss.add(historyTimeBean.getData().getList().get(i));
                             }
                         }
-                        histortClassAdapter.notifyDataSetChanged();
+                        historyClassAdapter.notifyDataSetChanged();
                         setClassCount(historyTimeBean.getData().getTotal());
-                        boolean flag = histortClassAdapter.getItemCount() > 0 ? true : false;
+                        boolean flag = historyClassAdapter.getItemCount() > 0 ? true : false;
                         stateLayoutHistoryClass.showEmpty(R.string.empty_historyclass);
                         stateLayoutHistoryClass.setVisibility(flag ? View.GONE : View.VISIBLE);
                         rvHistoryClass.setVisibility(flag ? View.VISIBLE : View.GONE);

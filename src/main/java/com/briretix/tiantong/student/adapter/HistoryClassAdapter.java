@@ -15,7 +15,7 @@ import com.briretix.tiantong.student.bean.HistoryTimeBean;
 
 import java.util.List;
 
-public class HistortClassAdapter extends RecyclerView.Adapter<HistortClassAdapter.ViewHolder> {
+public class HistoryClassAdapter extends RecyclerView.Adapter<HistoryClassAdapter.ViewHolder> {
 
     private Context context;
     private List<HistoryTimeBean.DataBean.ListBean> list ;
@@ -25,9 +25,9 @@ public class HistortClassAdapter extends RecyclerView.Adapter<HistortClassAdapte
      */
     private long lastClickTime = 0;
 
-    private HistortClassAdapter.OnItemClickListener onItemClickListener;
+    private HistoryClassAdapter.OnItemClickListener onItemClickListener;
 
-    public HistortClassAdapter(Context context, List<HistoryTimeBean.DataBean.ListBean> list) {
+    public HistoryClassAdapter(Context context, List<HistoryTimeBean.DataBean.ListBean> list) {
         this.context = context;
         this.list = list;
     }
@@ -52,7 +52,7 @@ public class HistortClassAdapter extends RecyclerView.Adapter<HistortClassAdapte
     }
 
     @Override
-    public HistortClassAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public HistoryClassAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=View.inflate(context,R.layout.item_history_classroom,null);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
