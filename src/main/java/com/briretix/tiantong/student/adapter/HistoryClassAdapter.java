@@ -54,8 +54,7 @@ public class HistoryClassAdapter extends RecyclerView.Adapter<HistoryClassAdapte
     @Override
     public HistoryClassAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=View.inflate(context,R.layout.item_history_classroom,null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -84,7 +83,7 @@ public class HistoryClassAdapter extends RecyclerView.Adapter<HistoryClassAdapte
 
         holder.teacher.setText(list.get(position).getTeacherName());
 
-        holder.tiem.setText(list.get(position).getDates());
+        holder.time.setText(list.get(position).getDates());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,7 +131,7 @@ public class HistoryClassAdapter extends RecyclerView.Adapter<HistoryClassAdapte
         // 更多
         private ImageView more;
 
-        private TextView teacher,tiem,title;
+        private TextView teacher,time,title;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -141,7 +140,7 @@ public class HistoryClassAdapter extends RecyclerView.Adapter<HistoryClassAdapte
 
             title = itemView.findViewById(R.id.title);
             teacher = itemView.findViewById(R.id.teacher);
-            tiem = itemView.findViewById(R.id.tiem);
+            time = itemView.findViewById(R.id.tiem);
         }
     }
 
