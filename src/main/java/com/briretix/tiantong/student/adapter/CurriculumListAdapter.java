@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Keeps the caller's list by reference, so the caller's later edits show up after a notify call.
  */
-public class CurriculumListAdapter extends RecyclerView.Adapter<CurriculumListAdapter.ViewHodler> {
+public class CurriculumListAdapter extends RecyclerView.Adapter<CurriculumListAdapter.ViewHolder> {
 
     private List<JoinBean.DataBean> list;
     private Context context;
@@ -47,15 +47,15 @@ public class CurriculumListAdapter extends RecyclerView.Adapter<CurriculumListAd
     }
 
     @Override
-    public ViewHodler onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_curriculum,parent,false);
-        return new ViewHodler(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHodler hodler, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
 
-        hodler.name.setText(list.get(position).getName());
+        holder.name.setText(list.get(position).getName());
 
         // Type 2 rows show completion state and a favourite toggle, and type 1 rows show progress.
         // Any other type only sets the name and click listener, so a recycled view keeps the
@@ -65,23 +65,23 @@ public class CurriculumListAdapter extends RecyclerView.Adapter<CurriculumListAd
             // leave it unchanged.
             if (list.get(position).getFavoriteStatus()==-1){
                 //没有数据，显示空白
-                hodler.state.setText("");
+                holder.state.setText("");
             }else{
                 if (list.get(position).getIsComplete () == 0){
-                    hodler.state.setText("未完成");
+                    holder.state.setText("未完成");
                 }else if (list.get(position).getIsComplete () == 1){
-                    hodler.state.setText("已完成");
+                    holder.state.setText("已完成");
                 }
 
             }
             // Status 1 shows the kechengweishouchang icon and 0 shows kechengshouchang. Other
             // values keep the recycled view's icon.
             if (list.get(position).getFavoriteStatus()==1){
-                hodler.collection.setImageDrawable(context.getDrawable(R.mipmap.kechengweishouchang));
+                holder.collection.setImageDrawable(context.getDrawable(R.mipmap.kechengweishouchang));
             }else if (list.get(position).getFavoriteStatus()==0){
-                hodler.collection.setImageDrawable(context.getDrawable(R.mipmap.kechengshouchang));
+                holder.collection.setImageDrawable(context.getDrawable(R.mipmap.kechengshouchang));
             }
-            hodler.collection.setOnClickListener(new View.OnClickListener() {
+            holder.collection.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Not null-checked, so the collection listener must be set before any type 2
@@ -89,26 +89,26 @@ public class CurriculumListAdapter extends RecyclerView.Adapter<CurriculumListAd
                     onCollectionClickListener.onCollection(list.get(position).getId());
                 }
             });
-            hodler.image.setImageDrawable(context.getDrawable(R.mipmap.kebao_one));
-            hodler.learning_process_text.setVisibility(View.GONE);
+            holder.image.setImageDrawable(context.getDrawable(R.mipmap.kebao_one));
+            holder.learning_process_text.setVisibility(View.GONE);
             // INVISIBLE keeps the bar's space in the layout, while the text is removed with GONE.
-            hodler.learning_process.setVisibility(View.INVISIBLE);
-            hodler.collection.setVisibility(View.VISIBLE);
+            holder.learning_process.setVisibility(View.INVISIBLE);
+            holder.collection.setVisibility(View.VISIBLE);
         }else  if (list.get(position).getType()==1){
-            hodler.learning_process_text.setVisibility(View.VISIBLE);
-            hodler.learning_process.setVisibility(View.VISIBLE);
-            hodler.collection.setVisibility(View.GONE);
+            holder.learning_process_text.setVisibility(View.VISIBLE);
+            holder.learning_process.setVisibility(View.VISIBLE);
+            holder.collection.setVisibility(View.GONE);
 
             // The percentage goes straight into the bar and the label. For example, 45 gives a bar
             // at 45 and "45%".
-            hodler.learning_process.setProgress( ( list.get(position).getPercentage())   );
-            hodler.learning_process_text.setText(list.get(position).getPercentage()+"%");
+            holder.learning_process.setProgress( ( list.get(position).getPercentage())   );
+            holder.learning_process_text.setText(list.get(position).getPercentage()+"%");
             // Example: viewCount 3 and count 10 show "学习进度   3/10".
-            hodler.state.setText( "学习进度" + "   "+list.get(position).getViewCount()+"/"+list.get(position).getCount());
-            hodler.image.setImageDrawable(context.getDrawable(R.mipmap.kebao3));
+            holder.state.setText( "学习进度" + "   "+list.get(position).getViewCount()+"/"+list.get(position).getCount());
+            holder.image.setImageDrawable(context.getDrawable(R.mipmap.kebao3));
         }
 
-        hodler.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(onItemOnClickListener!=null){
@@ -127,7 +127,7 @@ public class CurriculumListAdapter extends RecyclerView.Adapter<CurriculumListAd
         return list.size();
     }
 
-    class ViewHodler extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         private TextView state;
         private ProgressBar  learning_process;
@@ -135,7 +135,7 @@ public class CurriculumListAdapter extends RecyclerView.Adapter<CurriculumListAd
         private ImageView collection;
         private TextView  name;
         private ImageView image;
-        public ViewHodler(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             state=itemView.findViewById(R.id.state);
             learning_process=itemView.findViewById(R.id.learning_process);

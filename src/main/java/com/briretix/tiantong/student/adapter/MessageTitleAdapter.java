@@ -21,7 +21,7 @@ import java.util.Map;
  * its own view type and holders are never reused across positions. Expansion state is remembered
  * per position.
  */
-public class MessageTitleAdapter extends RecyclerView.Adapter<MessageTitleAdapter.ViewHodler> {
+public class MessageTitleAdapter extends RecyclerView.Adapter<MessageTitleAdapter.ViewHolder> {
 
     /**
      * Maps a position to whether it is expanded: true means full text with the pack_up label. Only
@@ -64,13 +64,13 @@ public class MessageTitleAdapter extends RecyclerView.Adapter<MessageTitleAdapte
     }
 
     @Override
-    public MessageTitleAdapter.ViewHodler onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MessageTitleAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(activity, R.layout.item_message_title, null);
-        return new ViewHodler(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(MessageTitleAdapter.ViewHodler holder, int position) {
+    public void onBindViewHolder(MessageTitleAdapter.ViewHolder holder, int position) {
         holder.itemView.setTag(position);
         MessageListBean bean = msgList.get(position);
         holder.expandable_text.setText(bean.getMessageContent());
@@ -147,7 +147,7 @@ public class MessageTitleAdapter extends RecyclerView.Adapter<MessageTitleAdapte
         return position;
     }
 
-    public class ViewHodler extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         private TextView expandable_text;
         private TextView tvOperation;
@@ -156,7 +156,7 @@ public class MessageTitleAdapter extends RecyclerView.Adapter<MessageTitleAdapte
 
         public View red_dot;
 
-        public ViewHodler(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             expandable_text = itemView.findViewById(R.id.expandable_text);
             time = itemView.findViewById(R.id.time);

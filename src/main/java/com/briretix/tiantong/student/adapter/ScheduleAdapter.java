@@ -14,7 +14,7 @@ import com.briretix.tiantong.student.utils.ToolUtils;
 
 import java.util.List;
 
-public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHodler> {
+public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHolder> {
 
 
     private ScheduleAdapter.OnItemClickListener onItemClickListener;
@@ -49,35 +49,35 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
     }
 
     @Override
-    public ScheduleAdapter.ViewHodler onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ScheduleAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.schedule_list_item, null);
-        return new ViewHodler(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ScheduleAdapter.ViewHodler hodler, int position) {
+    public void onBindViewHolder(ScheduleAdapter.ViewHolder holder, int position) {
         // The tag lets code holding only the view find its position.
-        ClassMessage message = msgList.get(position); hodler.itemView.setTag(position);
+        ClassMessage message = msgList.get(position); holder.itemView.setTag(position);
 
-        showClassLabel(message.liveType, hodler.tvClassLabel);
+        showClassLabel(message.liveType, holder.tvClassLabel);
         // Start and end time are joined by a hyphen.
-        hodler.tvClassTime.setText(message.startTime + "-" + message.endTime);
+        holder.tvClassTime.setText(message.startTime + "-" + message.endTime);
         // A hidden label puts the time flush left, while a visible one gives it an 8dp gap. Both
         // branches are set because holders are recycled.
-        if (hodler.tvClassLabel.getVisibility() != View.VISIBLE) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) hodler.tvClassTime.getLayoutParams();
+        if (holder.tvClassLabel.getVisibility() != View.VISIBLE) {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.tvClassTime.getLayoutParams();
             layoutParams.leftMargin = 0;
-            hodler.tvClassTime.setLayoutParams(layoutParams);
+            holder.tvClassTime.setLayoutParams(layoutParams);
         } else {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) hodler.tvClassTime.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.tvClassTime.getLayoutParams();
             layoutParams.leftMargin = ToolUtils.dp2px(context, 8f);
-            hodler.tvClassTime.setLayoutParams(layoutParams);
+            holder.tvClassTime.setLayoutParams(layoutParams);
         }
-        hodler.tvClassName.setText(message.courseName);
+        holder.tvClassName.setText(message.courseName);
         // The offline marker shows only when the class is not online.
-        hodler.tvOffline.setVisibility(message.isOnline()? View.GONE : View.VISIBLE);
+        holder.tvOffline.setVisibility(message.isOnline()? View.GONE : View.VISIBLE);
 
-        hodler.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
@@ -126,7 +126,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
         }
     }
 
-    class ViewHodler extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         private View viewLabel;
         private TextView tvClassLabel;
@@ -134,7 +134,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
         private TextView tvClassName;
         private TextView tvOffline;
 
-        public ViewHodler(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             viewLabel = itemView.findViewById(R.id.viewLabel);
             tvClassLabel = itemView.findViewById(R.id.tvClassLabel);

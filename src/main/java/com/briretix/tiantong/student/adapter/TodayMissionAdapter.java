@@ -21,7 +21,7 @@ import java.util.List;
  * 首页今日任务的适配器
  */
 
-public class TodayMissionAdapter extends RecyclerView.Adapter<TodayMissionAdapter.ViewHodler> {
+public class TodayMissionAdapter extends RecyclerView.Adapter<TodayMissionAdapter.ViewHolder> {
 
     //用于区分课程的类型
     private static final int CLASS_TYPE_NORMAL = 1; //正课
@@ -62,36 +62,36 @@ public class TodayMissionAdapter extends RecyclerView.Adapter<TodayMissionAdapte
     }
 
     @Override
-    public ViewHodler onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_today_mission, null);
-        return new ViewHodler(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHodler hodler, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
 
         // 当前进行的课程
         RealTimeClassBean.DataBean.ListBean bean = realTimeClasss.get(position);
         // This must run before the title margin below, which reads the label visibility this call
         // sets.
-        showClassLabel(bean.getLiveType(), hodler.tvClassLabel);
+        showClassLabel(bean.getLiveType(), holder.tvClassLabel);
         //课程名称
-        hodler.title.setText(bean.getClassName());
+        holder.title.setText(bean.getClassName());
         // 没有类型标签时标题不留左边距
-        boolean labelHidden = hodler.tvClassLabel.getVisibility() != View.VISIBLE;
-        RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams) hodler.title.getLayoutParams();
+        boolean labelHidden = holder.tvClassLabel.getVisibility() != View.VISIBLE;
+        RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams) holder.title.getLayoutParams();
         // The title gets an 8dp gap beside a visible label, and 0 when the label is hidden.
         titleLayoutParams.leftMargin = ToolUtils.dp2px(context, labelHidden ? 0.0F : 8.0F);
-        hodler.title.setLayoutParams(titleLayoutParams);
+        holder.title.setLayoutParams(titleLayoutParams);
         //授课时间
         String date = DateUtils.getFormatedDateTime(bean.getBeginTimestamp(),"yyyy-MM-dd");
         String beginTime = DateUtils.getFormatedDateTime(bean.getBeginTimestamp(), "HH:mm");
         String endTime = DateUtils.getFormatedDateTime(bean.getEndTimestamp(), "HH:mm");
         // The text reads like yyyy-MM-dd(dayOfWeek)09:00-10:30, with start and end taken from
         // their own timestamps.
-        hodler.time.setText(date+"("+bean.getDayOfWeek()+")"+beginTime+"-"+endTime);
+        holder.time.setText(date+"("+bean.getDayOfWeek()+")"+beginTime+"-"+endTime);
         //老师名字
-        hodler.teacherName.setText(bean.getTeacherName());
+        holder.teacherName.setText(bean.getTeacherName());
         boolean classStartStatus;
         // Only 0 counts as not started; any other value is treated as started.
         if (bean.getIsHaveClass() == 0) {
@@ -102,16 +102,16 @@ public class TodayMissionAdapter extends RecyclerView.Adapter<TodayMissionAdapte
         // Once the class has started the button is always enabled. Before that, a getTime() of 5
         // enables it and 6 does not; zero or negative values enable it too.
         if (classStartStatus) {
-            hodler.enteringClassroom.setEnabled(true);
+            holder.enteringClassroom.setEnabled(true);
         } else {
             // 距离开课多少分钟内可以进入
-            hodler.enteringClassroom.setEnabled(bean.getTime() <= 5);
+            holder.enteringClassroom.setEnabled(bean.getTime() <= 5);
         }
         // The background and the message colour both follow this enabled state, not the start
         // flag.
-        boolean buttonEnabled = hodler.enteringClassroom.isEnabled();
+        boolean buttonEnabled = holder.enteringClassroom.isEnabled();
         //课程状态未开始学习和按钮颜色变化
-        hodler.enteringClassroom.setBackground(context.getDrawable(buttonEnabled ? R.drawable.jinru_ketang_bg2 : R.drawable.jinru_ketang_bg));
+        holder.enteringClassroom.setBackground(context.getDrawable(buttonEnabled ? R.drawable.jinru_ketang_bg2 : R.drawable.jinru_ketang_bg));
 
         //距离多少天后开课
         int color;
@@ -126,10 +126,10 @@ public class TodayMissionAdapter extends RecyclerView.Adapter<TodayMissionAdapte
             color = buttonEnabled ? R.color.class_started : R.color.class_not_started;
             infomation = String.format(context.getString(R.string.from_class_start), bean.getPlayTime());
         }
-        hodler.distanceDay.setText(TextStyleUtils.setRichText(infomation, color));
+        holder.distanceDay.setText(TextStyleUtils.setRichText(infomation, color));
 
         // 进入课堂
-        hodler.enteringClassroom.setOnClickListener(new View.OnClickListener() {
+        holder.enteringClassroom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The listener is set again on every bind and captures this row's bean. With no
@@ -190,7 +190,7 @@ public class TodayMissionAdapter extends RecyclerView.Adapter<TodayMissionAdapte
     }
 
 
-    class ViewHodler extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         private TextView title;//课程名称
         private TextView teacherName; // 老师名字
         private TextView time; //授课时间
@@ -198,7 +198,7 @@ public class TodayMissionAdapter extends RecyclerView.Adapter<TodayMissionAdapte
         private TextView enteringClassroom; //进入课堂
         private TextView tvClassLabel; //课程类型标签
 
-        public ViewHodler(View view) {
+        public ViewHolder(View view) {
             super(view);
             title = view.findViewById(R.id.title);
             teacherName = view.findViewById(R.id.teacher);
