@@ -56,8 +56,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ScheduleAdapter.ViewHolder holder, int position) {
+        ClassMessage message = msgList.get(position);
         // The tag lets code holding only the view find its position.
-        ClassMessage message = msgList.get(position); holder.itemView.setTag(position);
+        holder.itemView.setTag(position);
 
         showClassLabel(message.liveType, holder.tvClassLabel);
         // Start and end time are joined by a hyphen.
@@ -82,7 +83,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
             public void onClick(View v) {
                 if (onItemClickListener != null) {
                     // Sends the message this row was bound to, whatever setData did since.
-                    onItemClickListener.onItemcClick(message);
+                    onItemClickListener.onItemClick(message);
                 }
             }
         });
@@ -148,6 +149,6 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
      * 回调函数
      */
     public interface OnItemClickListener {
-        void onItemcClick(ClassMessage msgBean);
+        void onItemClick(ClassMessage msgBean);
     }
 }
