@@ -39,21 +39,21 @@ public class TodayMissionAdapter extends RecyclerView.Adapter<TodayMissionAdapte
      * This is null when the context-only constructor is used. getItemCount then reports 0, and
      * getData returns null.
      */
-    List<RealTimeClassBean.DataBean.ListBean> realTimeClasss;
+    List<RealTimeClassBean.DataBean.ListBean> realTimeClasses;
     private Context context;
     private OnItemOnClickListener onItemOnClickListener;
 
     public List<RealTimeClassBean.DataBean.ListBean> getData() {
-        return realTimeClasss;
+        return realTimeClasses;
     }
 
     public void setOnItemOnClickListener(OnItemOnClickListener onItemOnClickListener) {
         this.onItemOnClickListener = onItemOnClickListener;
     }
 
-    public TodayMissionAdapter(Context context, List<RealTimeClassBean.DataBean.ListBean> realTimeClasss) {
+    public TodayMissionAdapter(Context context, List<RealTimeClassBean.DataBean.ListBean> realTimeClasses) {
         this.context = context;
-        this.realTimeClasss = realTimeClasss;
+        this.realTimeClasses = realTimeClasses;
     }
 
 
@@ -71,7 +71,7 @@ public class TodayMissionAdapter extends RecyclerView.Adapter<TodayMissionAdapte
     public void onBindViewHolder(ViewHolder holder, int position) {
 
         // 当前进行的课程
-        RealTimeClassBean.DataBean.ListBean bean = realTimeClasss.get(position);
+        RealTimeClassBean.DataBean.ListBean bean = realTimeClasses.get(position);
         // This must run before the title margin below, which reads the label visibility this call
         // sets.
         showClassLabel(bean.getLiveType(), holder.tvClassLabel);
@@ -94,7 +94,7 @@ public class TodayMissionAdapter extends RecyclerView.Adapter<TodayMissionAdapte
         holder.teacherName.setText(bean.getTeacherName());
         boolean classStartStatus;
         // Only 0 counts as not started; any other value is treated as started.
-        if (bean.getIsHaveClass() == 0) {
+        if (bean.getIsHaveClass() == CLASS_NOT_STARTED) {
             classStartStatus = false;
         } else {
             classStartStatus = true;
@@ -115,18 +115,18 @@ public class TodayMissionAdapter extends RecyclerView.Adapter<TodayMissionAdapte
 
         //距离多少天后开课
         int color;
-        String infomation;
+        String information;
         if (classStartStatus) {
             // In both branches the colour depends only on the button state. The branches differ
             // only in the message template.
             color = buttonEnabled ? R.color.class_started : R.color.class_not_started;
             // getPlayTime() fills the placeholder in the chosen string resource.
-            infomation = String.format(context.getString(R.string.class_started), bean.getPlayTime());
+            information = String.format(context.getString(R.string.class_started), bean.getPlayTime());
         } else {
             color = buttonEnabled ? R.color.class_started : R.color.class_not_started;
-            infomation = String.format(context.getString(R.string.from_class_start), bean.getPlayTime());
+            information = String.format(context.getString(R.string.from_class_start), bean.getPlayTime());
         }
-        holder.distanceDay.setText(TextStyleUtils.setRichText(infomation, color));
+        holder.distanceDay.setText(TextStyleUtils.setRichText(information, color));
 
         // 进入课堂
         holder.enteringClassroom.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class TodayMissionAdapter extends RecyclerView.Adapter<TodayMissionAdapte
 
     @Override
     public int getItemCount() {
-        return realTimeClasss == null ? 0 : realTimeClasss.size();
+        return realTimeClasses == null ? 0 : realTimeClasses.size();
     }
 
     /**
