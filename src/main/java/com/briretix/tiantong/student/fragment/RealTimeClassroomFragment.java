@@ -130,8 +130,8 @@ public class RealTimeClassroomFragment extends Fragment {
      */
     private int pageNo = 1;
     private int historyPageNo = 1;
-    private List<RealTimeClassBean.DataBean.ListBean> realTimeClasss = new ArrayList<>();
-    private List<HistoryTimeBean.DataBean.ListBean> historyTimeClasss = new ArrayList<>();
+    private List<RealTimeClassBean.DataBean.ListBean> realTimeClasses = new ArrayList<>();
+    private List<HistoryTimeBean.DataBean.ListBean> historyTimeClasses = new ArrayList<>();
     HistoryTimeBean historyTimeBean;
     private String timeType = "3";
     private String startTime = "";
@@ -149,11 +149,11 @@ public class RealTimeClassroomFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        View realVuew = View.inflate(getContext(), R.layout.layout_recycler_view, null);
+        View realView = View.inflate(getContext(), R.layout.layout_recycler_view, null);
         View historyView = View.inflate(getContext(), R.layout.layout_recycler_view, null);
-        rvLiveClass = realVuew.findViewById(R.id.recyclerView);
-        stateLayoutLiveClass = realVuew.findViewById(R.id.state);
-        smartRefreshLayout1 = realVuew.findViewById(R.id.smartRefreshLayout);
+        rvLiveClass = realView.findViewById(R.id.recyclerView);
+        stateLayoutLiveClass = realView.findViewById(R.id.state);
+        smartRefreshLayout1 = realView.findViewById(R.id.smartRefreshLayout);
         smartRefreshLayout1.setOnRefreshListener((refreshLayout) -> {
             if (NetworkUtil.isNetworkAvailable(getActivity())){
                 // A refresh starts again from page 1, so the response clears the list before
@@ -186,7 +186,7 @@ public class RealTimeClassroomFragment extends Fragment {
         });
         rvLiveClass.setLayoutManager(new LinearLayoutManager(getContext()));
         rvLiveClass.addItemDecoration(new SpacesItemDecoration(20));
-        timeAdapter = new TodayMissionAdapter(getContext(), realTimeClasss);
+        timeAdapter = new TodayMissionAdapter(getContext(), realTimeClasses);
         timeAdapter.setOnItemOnClickListener(new TodayMissionAdapter.OnItemOnClickListener() {
             @Override
             public void onItemClick(RealTimeClassBean.DataBean.ListBean listBean) {
@@ -215,7 +215,7 @@ public class RealTimeClassroomFragment extends Fragment {
 
         rvHistoryClass.setLayoutManager(new LinearLayoutManager(getContext()));
         rvHistoryClass.addItemDecoration(new SpacesItemDecoration(20));
-        historyClassAdapter = new HistoryClassAdapter(getContext(), historyTimeClasss);
+        historyClassAdapter = new HistoryClassAdapter(getContext(), historyTimeClasses);
         historyClassAdapter.setOnItemClickMoreListener(new HistoryClassAdapter.OnItemClickMoreListener() {
             @Override
             public void onClickMore(int position, ImageView view) {
@@ -242,7 +242,7 @@ public class RealTimeClassroomFragment extends Fragment {
             }
         });
         rvHistoryClass.setAdapter(historyClassAdapter);
-        listViews.add(realVuew);
+        listViews.add(realView);
         listViews.add(historyView);
         // destroyItem is not overridden. With exactly two pages and the default offscreen limit of
         // one, ViewPager never removes a page. Adding a third page would need it.
@@ -266,27 +266,27 @@ public class RealTimeClassroomFragment extends Fragment {
         classViewPage.setAdapter(pagerAdapter);
         classViewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (i == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     isRealTimeClassroom = true;
                     Drawable drawable = getActivity().getDrawable(R.mipmap.shishiketang);
                     title.setImageDrawable(drawable);
                     // On a tab switch the count comes from the local list, which excludes hidden
                     // rows. After a request it shows the server total instead.
-                    setClassCount(realTimeClasss.size());
+                    setClassCount(realTimeClasses.size());
                     changeTime.setVisibility(View.GONE);
-                    boolean isFlag = timeAdapter.getItemCount() > 0 ? true : false;
+                    boolean isFlag = timeAdapter.getItemCount() > 0;
                     curriculumCount.setVisibility(isFlag ? View.VISIBLE : View.GONE);
                     stateLayoutLiveClass.setVisibility(isFlag ? View.GONE : View.VISIBLE);
                     // The live tab refreshes on every visit.
                     if (smartRefreshLayout1 != null) {
                         smartRefreshLayout1.autoRefresh();
                     }
-                } else if (i == 1) {
+                } else if (position == 1) {
                     isRealTimeClassroom = false;
                     // Auto-refreshes the history tab only until a first history response has been
                     // parsed, and later visits show the kept list. A failed request leaves the
@@ -296,8 +296,8 @@ public class RealTimeClassroomFragment extends Fragment {
                     }
                     Drawable drawable = getActivity().getDrawable(R.mipmap.lishiketnag);
                     title.setImageDrawable(drawable);
-                    setClassCount(historyTimeClasss.size());
-                    boolean isFlag = historyClassAdapter.getItemCount() > 0 ? true : false;
+                    setClassCount(historyTimeClasses.size());
+                    boolean isFlag = historyClassAdapter.getItemCount() > 0;
                     changeTime.setVisibility(View.VISIBLE);
                     curriculumCount.setVisibility(isFlag ? View.VISIBLE : View.GONE);
                     stateLayoutHistoryClass.setVisibility(isFlag ? View.GONE : View.VISIBLE);
@@ -305,7 +305,7 @@ public class RealTimeClassroomFragment extends Fragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -401,7 +401,7 @@ public class RealTimeClassroomFragment extends Fragment {
             // Live requests always send timeType 4. For history it is replaced by the selected
             // range type, and startTime/endTime only matter when that type is "0".
             jsonObject.put("timeType", 4);
-            if (type == 1) {
+            if (type == HISTORYCLASS_TYPE) {
                 jsonObject.put("startTime", startTime);
                 jsonObject.put("endTime", endTime);
                 jsonObject.put("timeType", timeType);
@@ -423,19 +423,19 @@ public class RealTimeClassroomFragment extends Fragment {
                     if (realTimeClassBean.getCode() == 0) {
                         // Page 1 replaces the list, and later pages append to it.
                         if (pageNo == 1) {
-                            realTimeClasss.clear();
+                            realTimeClasses.clear();
                         }
                         // Load-more stays on only when the server returned a full page of 10 rows.
                         // A page of 7 rows turns it off.
                         smartRefreshLayout.setEnableLoadMore(realTimeClassBean.getData().getList().size() >= 10);
                         for (int i = 0; i < realTimeClassBean.getData().getList().size(); i++) {
                             if (realTimeClassBean.getData().getList().get(i).getHideStatus() == 0) {
-                                realTimeClasss.add(realTimeClassBean.getData().getList().get(i));
+                                realTimeClasses.add(realTimeClassBean.getData().getList().get(i));
                             }
                         }
                         setClassCount(realTimeClassBean.getData().getTotal());
                         timeAdapter.notifyDataSetChanged();
-                        boolean flag = timeAdapter.getItemCount() > 0 ? true : false;
+                        boolean flag = timeAdapter.getItemCount() > 0;
                         stateLayoutLiveClass.showEmpty(R.string.empty_liveclass);
                         stateLayoutLiveClass.setVisibility(flag ? View.GONE : View.VISIBLE);
                         rvLiveClass.setVisibility(flag ? View.VISIBLE : View.GONE);
@@ -456,17 +456,17 @@ public class RealTimeClassroomFragment extends Fragment {
                     // is compared as the string "0".
                     if (historyTimeBean.getCode().equals("0")) {
                         if (historyPageNo == 1) {
-                            historyTimeClasss.clear();
+                            historyTimeClasses.clear();
                         }
                         smartRefreshLayout.setEnableLoadMore(historyTimeBean.getData().getList().size() >= 10);
                         for (int i = 0; i < historyTimeBean.getData().getList().size(); i++) {
                             if (historyTimeBean.getData().getList().get(i).getHideStatus() == 0) {
-                                historyTimeClasss.add(historyTimeBean.getData().getList().get(i));
+                                historyTimeClasses.add(historyTimeBean.getData().getList().get(i));
                             }
                         }
                         historyClassAdapter.notifyDataSetChanged();
                         setClassCount(historyTimeBean.getData().getTotal());
-                        boolean flag = historyClassAdapter.getItemCount() > 0 ? true : false;
+                        boolean flag = historyClassAdapter.getItemCount() > 0;
                         stateLayoutHistoryClass.showEmpty(R.string.empty_historyclass);
                         stateLayoutHistoryClass.setVisibility(flag ? View.GONE : View.VISIBLE);
                         rvHistoryClass.setVisibility(flag ? View.VISIBLE : View.GONE);
@@ -603,8 +603,8 @@ public class RealTimeClassroomFragment extends Fragment {
         getActivity().getWindow().setAttributes(lp);
     }
 
-    private void collectionHistory(int statisticsId, boolean is, Consumer<? super BaseResponse> onNext) {
-        CollectionRequest request = new CollectionRequest(is, statisticsId, 3);
+    private void collectionHistory(int statisticsId, boolean favorite, Consumer<? super BaseResponse> onNext) {
+        CollectionRequest request = new CollectionRequest(favorite, statisticsId, 3);
         HttpClient.INSTANCE.getApiService().collectionClass(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
