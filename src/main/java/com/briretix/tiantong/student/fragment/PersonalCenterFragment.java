@@ -186,9 +186,9 @@ public class PersonalCenterFragment extends Fragment {
         map.put("studentId", "" +ShareUtil.getInstance().getId());
         OkHttpControl.postRequest(getActivity(), UrlSet.QUERY_MESSAGE_AND_INTEGRAL, map, null, new OkHttpControl.Callback() {
             @Override
-            public void onFailed(Exception isException) {
+            public void onFailed(Exception e) {
                 // A failure is only logged, so the badge and the points keep their earlier values.
-                isException.printStackTrace();
+                e.printStackTrace();
             }
 
             @Override
@@ -233,11 +233,11 @@ public class PersonalCenterFragment extends Fragment {
                     // Only code 0 with non-null data counts as success. Every other outcome,
                     // including a stream error, shows the same network-error toast.
                     if (data.getCode() == 0) {
-                        QRCodeResp dataData = data.getData();
-                        if (dataData != null) {
+                        QRCodeResp qrCode = data.getData();
+                        if (qrCode != null) {
                             // The QR bitmap is 200dp square in pixels, for example 600×600 at
                             // density 3.
-                            showPopupWindow(QRCodeUtil.createQRImage(dataData.getUrl(), Res.dp2px(getContext(), 200), Res.dp2px(getContext(), 200)));
+                            showPopupWindow(QRCodeUtil.createQRImage(qrCode.getUrl(), Res.dp2px(getContext(), 200), Res.dp2px(getContext(), 200)));
                         } else {
                             ToastUtil.show(getString(R.string.network_error));
                         }
