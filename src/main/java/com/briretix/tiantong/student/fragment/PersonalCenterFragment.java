@@ -2,6 +2,7 @@ package com.briretix.tiantong.student.fragment;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -268,7 +269,7 @@ public class PersonalCenterFragment extends Fragment {
         window.setFocusable(true);
         // A fully transparent background drawable lets the focusable popup be dismissed by an
         // outside touch or back.
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The whole activity window is dimmed while the popup shows. Every dismissal goes through
         // the listener below, which restores alpha to 1.
         setBackgroundAlpha(0.5f);

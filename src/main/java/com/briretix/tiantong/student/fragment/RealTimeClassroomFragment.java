@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -575,7 +576,7 @@ public class RealTimeClassroomFragment extends Fragment {
         window = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setFocusable(true);
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));//要为popWindow设置一个背景才有效
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//要为popWindow设置一个背景才有效
         // Dims the activity window while the popup is open. The dismiss listener restores full
         // opacity when any button or an outside touch closes the popup.
         setBackgroundAlpha(0.5f);
