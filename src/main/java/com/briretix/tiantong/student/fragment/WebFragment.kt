@@ -18,12 +18,12 @@ import com.briretix.tiantong.student.config.WebViewConfig
 import com.briretix.tiantong.student.utils.DownloadDataUtil
 import org.json.JSONObject
 
-const val LANDSPACE = "landspace"
+const val LANDSCAPE = "landspace"
 const val TAG = "WebFragment"
 /**
  * Request code returned in the permission callback to match this request.
  */
-const val WRITE_READ_STROAGE_PERMISSION: Int = 666
+const val WRITE_READ_STORAGE_PERMISSION: Int = 666
 const val ARG_VIDEO = "ARG_VIDEO"
 private const val ARG_URL = "ARG_URL"
 
@@ -52,7 +52,7 @@ class WebFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_web, container, false)
         val web = view.findViewById<WebView>(R.id.web_view)!!
         webView = web
-        if (arguments?.getBoolean(LANDSPACE) == true) {
+        if (arguments?.getBoolean(LANDSCAPE) == true) {
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }
         WebViewConfig.settingWebView(web, object : WebViewConfig.OnWebViewClientLisener {
@@ -100,14 +100,14 @@ class WebFragment : Fragment() {
             DownloadDataUtil().download(json, host)
         } else {
             pendingDownload = json
-            requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), WRITE_READ_STROAGE_PERMISSION)
+            requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), WRITE_READ_STORAGE_PERMISSION)
         }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val json = pendingDownload
-        if (requestCode == WRITE_READ_STROAGE_PERMISSION && json != null) {
+        if (requestCode == WRITE_READ_STORAGE_PERMISSION && json != null) {
             pendingDownload = null
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 download(json)
