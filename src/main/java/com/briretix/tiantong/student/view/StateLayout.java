@@ -35,7 +35,7 @@ public class StateLayout extends FrameLayout {
     private ImageView mIvError;
     private Button mBtnError;
 
-    private OnClickListener mEmtptyListener;
+    private OnClickListener mEmptyListener;
     private OnClickListener mErrorListener;
 
     public StateLayout(Context context, AttributeSet attrs, int defStyleAttr,
@@ -80,13 +80,13 @@ public class StateLayout extends FrameLayout {
         // read because it was inflated against this parent.
         addView(mLoadingView);
 
-        mIvEmpty = (ImageView) mEmptyView.findViewById(R.id.iv_default);
-        mTvEmpty = (TextView) mEmptyView.findViewById(R.id.tv_default_dsc);
-        mBtnEmpty = (Button) mEmptyView.findViewById(R.id.btn_retry);
+        mIvEmpty = mEmptyView.findViewById(R.id.iv_default);
+        mTvEmpty = mEmptyView.findViewById(R.id.tv_default_dsc);
+        mBtnEmpty = mEmptyView.findViewById(R.id.btn_retry);
 
-        mIvError = (ImageView) mErrorView.findViewById(R.id.iv_default);
-        mTvError = (TextView) mErrorView.findViewById(R.id.tv_default_dsc);
-        mBtnError = (Button) mErrorView.findViewById(R.id.btn_retry);
+        mIvError = mErrorView.findViewById(R.id.iv_default);
+        mTvError = mErrorView.findViewById(R.id.tv_default_dsc);
+        mBtnError = mErrorView.findViewById(R.id.btn_retry);
         mIvError.setBackgroundResource(R.drawable.bg_error_network);
         mTvError.setText(R.string.network_error_fails);
         mBtnError.setVisibility(VISIBLE);
@@ -96,8 +96,8 @@ public class StateLayout extends FrameLayout {
         hideAll();
 
         mBtnEmpty.setOnClickListener(v -> {
-            if (mEmtptyListener != null) {
-                mEmtptyListener.onClick(v);
+            if (mEmptyListener != null) {
+                mEmptyListener.onClick(v);
             }
         });
 
@@ -147,7 +147,7 @@ public class StateLayout extends FrameLayout {
     }
 
     public StateLayout setEmptyClickListener(OnClickListener listener) {
-        mEmtptyListener = listener;
+        mEmptyListener = listener;
         return this;
     }
 
