@@ -82,9 +82,9 @@ public class EyeCareModeActivity extends AppCompatActivity {
         }
         // Turning on only shows the card. MyService starts when a duration is picked. Turning off
         // stops the service, resets the stored time to 0 and clears both labels.
-        switchButton.setmOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+        switchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void OnCheckedChanged(boolean isChecked) {
+            public void onCheckedChanged(boolean isChecked) {
                 if (isChecked) {
                     theEyecareTime.setVisibility(View.VISIBLE);
                     usingLength.setText("");

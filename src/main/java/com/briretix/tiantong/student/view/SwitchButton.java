@@ -46,7 +46,7 @@ public class SwitchButton extends View {
         return checked;
     }
 
-    public void setmOnCheckedChangeListener(OnCheckedChangeListener onCheckedChangeListener) {
+    public void setOnCheckedChangeListener(OnCheckedChangeListener onCheckedChangeListener) {
         this.mOnCheckedChangeListener = onCheckedChangeListener;
     }
 
@@ -54,7 +54,7 @@ public class SwitchButton extends View {
     public boolean performClick() {
         setChecked(!checked);
         if (mOnCheckedChangeListener != null) {
-            mOnCheckedChangeListener.OnCheckedChanged(checked);
+            mOnCheckedChangeListener.onCheckedChanged(checked);
         }
         return super.performClick();
     }
@@ -81,6 +81,6 @@ public class SwitchButton extends View {
     }
 
     public interface OnCheckedChangeListener {
-        void OnCheckedChanged(boolean isChecked);
+        void onCheckedChanged(boolean isChecked);
     }
 }
