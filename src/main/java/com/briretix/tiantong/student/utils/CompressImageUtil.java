@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.briretix.tiantong.student.R;
 import com.briretix.tiantong.student.view.LoadingDialog;
-import com.briretix.tiantong.student.view.progressDialog;
+import com.briretix.tiantong.student.view.MyProgressDialog;
 
 import id.zelory.compressor.Compressor;
 
@@ -96,7 +96,7 @@ public class CompressImageUtil {
         protected void onPreExecute() {
             super.onPreExecute();
             if (isShowDiakog){
-                myDialog = progressDialog.getMyDialog(mContext, R.string.loading,true);
+                myDialog = MyProgressDialog.getMyDialog(mContext, R.string.loading,true);
                 myDialog.show();
             }
 

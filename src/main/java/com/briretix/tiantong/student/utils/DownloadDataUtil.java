@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.briretix.tiantong.student.R;
 import com.briretix.tiantong.student.view.LoadingDialog;
-import com.briretix.tiantong.student.view.progressDialog;
+import com.briretix.tiantong.student.view.MyProgressDialog;
 import com.briretix.util.Http;
 
 import java.io.File;
@@ -38,7 +38,7 @@ public class DownloadDataUtil {
             }
             // Shown before downloadProcess. Every exit path there dismisses it: the invalid name,
             // success and error.
-            dialog = progressDialog.getMyDialog(activity, R.string.update_wait,false);
+            dialog = MyProgressDialog.getMyDialog(activity, R.string.update_wait,false);
             dialog.show();
             downloadProcess(name,url,activity);
         }catch (Exception e){

@@ -3,12 +3,12 @@ package com.briretix.tiantong.student.view;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-public class progressDialog extends ProgressDialog {
-    public progressDialog(Context context) {
+public class MyProgressDialog extends ProgressDialog {
+    public MyProgressDialog(Context context) {
         super(context);
     }
 
-    public progressDialog(Context context, int theme) {
+    public MyProgressDialog(Context context, int theme) {
         super(context, theme);
     }
 
