@@ -44,12 +44,11 @@ public class MyProgressDialog extends ProgressDialog {
      * msgId must be a string resource, or getString throws Resources.NotFoundException.
      */
     public static LoadingDialog getMyDialog(Context context, int msgId, boolean progress) {
-        LoadingDialog mDialog = new LoadingDialog.Builder(context)
+        return new LoadingDialog.Builder(context)
                 .setMessage(context.getString(msgId))
                 .setShowProgress(progress)
                 .setCancelable(false)
                 .create();
-        return mDialog;
     }
 
 }
