@@ -104,7 +104,7 @@ public class CommodityAdapter extends RecyclerView.Adapter<CommodityAdapter.View
             holder.cardView.setVisibility(View.GONE);
         }else {
             holder.cardView.setVisibility(View.VISIBLE);
-            holder.stageName.setText(listBean.getStageName()+"");
+            holder.stageName.setText(listBean.getStageName());
         }
         // Concatenation turns the price into text whatever its type.
         holder.collection.setText(listBean.getPrice()+"");

@@ -101,7 +101,7 @@ public class CurriculumListAdapter extends RecyclerView.Adapter<CurriculumListAd
 
             // The percentage goes straight into the bar and the label. For example, 45 gives a bar
             // at 45 and "45%".
-            holder.learning_process.setProgress( ( list.get(position).getPercentage())   );
+            holder.learning_process.setProgress(list.get(position).getPercentage());
             holder.learning_process_text.setText(list.get(position).getPercentage()+"%");
             // Example: viewCount 3 and count 10 show "学习进度   3/10".
             holder.state.setText( "学习进度" + "   "+list.get(position).getViewCount()+"/"+list.get(position).getCount());
