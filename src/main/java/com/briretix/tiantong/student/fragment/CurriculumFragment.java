@@ -52,10 +52,10 @@ public class CurriculumFragment extends Fragment {
 
     private int type = 0;
     private CurriculumListAdapter joinAdapter;
-    private List<JoinBean.DataBean> joinlist;
+    private List<JoinBean.DataBean> joinList;
 
     private CurriculumListAdapter recentStudyAdapter;
-    private List<JoinBean.DataBean> recentStudylist;
+    private List<JoinBean.DataBean> recentStudyList;
     private PromptDialog dialog;
 
     /**
@@ -83,10 +83,10 @@ public class CurriculumFragment extends Fragment {
         dialog = new PromptDialog(getActivity());
         // These lists are created here and handed to the adapters, and every refresh changes them
         // in place.
-        joinlist = new ArrayList<>();
-        recentStudylist = new ArrayList<>();
-        joinAdapter = new CurriculumListAdapter(getContext(), joinlist);
-        recentStudyAdapter = new CurriculumListAdapter(getContext(), recentStudylist);
+        joinList = new ArrayList<>();
+        recentStudyList = new ArrayList<>();
+        joinAdapter = new CurriculumListAdapter(getContext(), joinList);
+        recentStudyAdapter = new CurriculumListAdapter(getContext(), recentStudyList);
 
         return view;
     }
@@ -140,8 +140,8 @@ public class CurriculumFragment extends Fragment {
                 if (joinBean.getCode().equals("0")) {
                     // Clearing and refilling keeps the same list instance the adapter was built
                     // with, so the adapter sees the new rows without being recreated.
-                    joinlist.clear();
-                    joinlist.addAll(joinBean.getData());
+                    joinList.clear();
+                    joinList.addAll(joinBean.getData());
                     //监听1是进入课程详情界面2是直接调用sdk加载课程
                     joinAdapter.setOnItemOnClickListener(new CurriculumListAdapter.OnItemOnClickListener() {
                         @Override
@@ -291,8 +291,8 @@ public class CurriculumFragment extends Fragment {
                 Log.i(TAG, "onSuccess: " + response);
                 JoinBean joinBean = GsonUtil.GsonToBean(response, JoinBean.class);
                 if (joinBean.getCode().equals("0")) {
-                    recentStudylist.clear();
-                    recentStudylist.addAll(joinBean.getData());
+                    recentStudyList.clear();
+                    recentStudyList.addAll(joinBean.getData());
                     //监听1是进入课程详情界面2是直接调用sdk加载课程
                     recentStudyAdapter.setOnItemOnClickListener(new CurriculumListAdapter.OnItemOnClickListener() {
                         @Override
