@@ -40,9 +40,9 @@ public class AnswerDetailsActivity extends AppCompatActivity {
         webView = findViewById(R.id.web_view);
         findViewById(R.id.go_back).setOnClickListener(v -> finish());
         dialog = new PromptDialog(this);
-        WebViewConfig.settingWebView(webView, new WebViewConfig.OnWebViewClientLisener() {
+        WebViewConfig.settingWebView(webView, new WebViewConfig.OnWebViewClientListener() {
             @Override
-            public void onPageStarte(WebView view, String url, Bitmap favicon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 dialog.showLoading("加载中...");
             }
 

@@ -55,12 +55,12 @@ public class CourseDetailsActivity extends AppCompatActivity {
 
     private void initData() {
         PromptDialog promptDialog = new PromptDialog(this);
-        WebViewConfig.settingWebView(webView, new WebViewConfig.OnWebViewClientLisener() {
+        WebViewConfig.settingWebView(webView, new WebViewConfig.OnWebViewClientListener() {
             @Override
-            public void onPageStarte(WebView webView, String url, Bitmap favicon) {
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 // Shown when the page starts loading and dismissed in onPageFinished.
                 promptDialog.showLoading("加载中...");
-                Log.i(TAG, "onPageStarte: " + getIntent().getStringExtra("data"));
+                Log.i(TAG, "onPageStarted: " + getIntent().getStringExtra("data"));
 
             }
 

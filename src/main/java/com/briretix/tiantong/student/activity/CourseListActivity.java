@@ -55,9 +55,9 @@ public class CourseListActivity extends AppCompatActivity {
     private void initData() {
         // The loading prompt appears when a page starts loading. Only loadClassList's callbacks
         // dismiss it, so it stays up through both the page load and the class list request.
-        WebViewConfig.settingWebView(webView, new WebViewConfig.OnWebViewClientLisener() {
+        WebViewConfig.settingWebView(webView, new WebViewConfig.OnWebViewClientListener() {
             @Override
-            public void onPageStarte(WebView view, String url, Bitmap favicon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 dialog.showLoading("加载中...");
             }
 

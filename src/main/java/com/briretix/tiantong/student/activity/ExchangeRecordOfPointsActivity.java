@@ -51,9 +51,9 @@ public class ExchangeRecordOfPointsActivity extends AppCompatActivity {
         // Rounds the web view's corners by clipping it to an outline with radius 40.
         webView.setOutlineProvider(new TextureVideoViewOutlineProvider(40f));
         webView.setClipToOutline(true);
-        WebViewConfig.settingWebView(webView, new WebViewConfig.OnWebViewClientLisener() {
+        WebViewConfig.settingWebView(webView, new WebViewConfig.OnWebViewClientListener() {
             @Override
-            public void onPageStarte(WebView view, String url, Bitmap favicon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 dialog.showLoading("加载中...");
             }
 

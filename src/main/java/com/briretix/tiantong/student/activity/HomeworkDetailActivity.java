@@ -50,9 +50,9 @@ public class HomeworkDetailActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         dialog = new PromptDialog(this);
         // 初始化设置WebView
-        WebViewConfig.settingWebView(webView, new WebViewConfig.OnWebViewClientLisener() {
+        WebViewConfig.settingWebView(webView, new WebViewConfig.OnWebViewClientListener() {
             @Override
-            public void onPageStarte(WebView view, String url, Bitmap favicon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 dialog.showLoading("请稍候...");
             }
 

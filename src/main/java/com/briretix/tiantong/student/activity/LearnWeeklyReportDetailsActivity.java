@@ -50,9 +50,9 @@ public class LearnWeeklyReportDetailsActivity extends AppCompatActivity {
         dialog = new PromptDialog(this);
         webView.setOutlineProvider(new TextureVideoViewOutlineProvider(40));
         webView.setClipToOutline(true);
-        WebViewConfig.settingWebView(webView, new WebViewConfig.OnWebViewClientLisener() {
+        WebViewConfig.settingWebView(webView, new WebViewConfig.OnWebViewClientListener() {
             @Override
-            public void onPageStarte(WebView view, String url, Bitmap favicon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 dialog.showLoading("加载中...");
             }
 

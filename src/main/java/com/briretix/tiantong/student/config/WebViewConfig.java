@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
  */
 public class WebViewConfig {
 
-    public static void settingWebView(WebView webView, OnWebViewClientLisener lisener) {
+    public static void settingWebView(WebView webView, OnWebViewClientListener listener) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -19,23 +19,23 @@ public class WebViewConfig {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                if (lisener != null) {
-                    lisener.onPageStarte(view, url, favicon);
+                if (listener != null) {
+                    listener.onPageStarted(view, url, favicon);
                 }
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (lisener != null) {
-                    lisener.onPageFinished(view, url);
+                if (listener != null) {
+                    listener.onPageFinished(view, url);
                 }
             }
         });
     }
 
-    public interface OnWebViewClientLisener {
-        void onPageStarte(WebView view, String url, Bitmap favicon);
+    public interface OnWebViewClientListener {
+        void onPageStarted(WebView view, String url, Bitmap favicon);
 
         void onPageFinished(WebView view, String url);
     }

@@ -55,8 +55,8 @@ class WebFragment : Fragment() {
         if (arguments?.getBoolean(LANDSCAPE) == true) {
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }
-        WebViewConfig.settingWebView(web, object : WebViewConfig.OnWebViewClientLisener {
-            override fun onPageStarte(view: WebView?, url: String?, favicon: Bitmap?) {
+        WebViewConfig.settingWebView(web, object : WebViewConfig.OnWebViewClientListener {
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
