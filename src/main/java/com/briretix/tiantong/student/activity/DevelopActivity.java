@@ -15,7 +15,7 @@ import com.briretix.tiantong.student.utils.ShareUtil;
 
 /**
  * 开发入口: shows the environment in use and switches between development and production.
- * A successful switch ends the app (EnvConfig.changEnv), so the next start uses the new addresses.
+ * A successful switch ends the app (EnvConfig.changeEnv), so the next start uses the new addresses.
  */
 public class DevelopActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -40,10 +40,10 @@ public class DevelopActivity extends AppCompatActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.btn_env_dev:
-                EnvConfig.INSTANCE.changEnv(Constant.ENV_DEVELOP);
+                EnvConfig.INSTANCE.changeEnv(Constant.ENV_DEVELOP);
                 break;
             case R.id.btn_env_prd:
-                EnvConfig.INSTANCE.changEnv(Constant.ENV_PRD);
+                EnvConfig.INSTANCE.changeEnv(Constant.ENV_PRD);
                 break;
         }
     }

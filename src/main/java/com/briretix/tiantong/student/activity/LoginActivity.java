@@ -200,7 +200,7 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
         String account = loginAccount.getText().toString();
-        if (EnvConfig.INSTANCE.changEnv(account)) {
+        if (EnvConfig.INSTANCE.changeEnv(account)) {
             return;
         }
         if (!ShareUtil.getInstance().getAgreement()){

@@ -50,7 +50,7 @@ object EnvConfig {
      *
      * @param name 切换环境  d!-开发环境 p!-生产环境
      */
-    fun changEnv(name: String): Boolean {
+    fun changeEnv(name: String): Boolean {
         var result = true
         // Only "d!" and "p!" are stored; any other name leaves the setting untouched.
         when (name) {
