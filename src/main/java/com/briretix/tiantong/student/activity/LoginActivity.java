@@ -284,7 +284,7 @@ public class LoginActivity extends AppCompatActivity {
     /// 更新相关
     private void upgradeProcess(){
         HttpClient.INSTANCE.getApiService()
-                .upgrage(new UpgradeReq())
+                .upgrade(new UpgradeReq())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))

@@ -145,7 +145,7 @@ interface ApiService {
      * @param appId
      */
     @POST("app/upgrade")
-    fun upgrage(@Body appId: UpgradeReq): Observable<BaseResponse<UpGradeResp>>
+    fun upgrade(@Body appId: UpgradeReq): Observable<BaseResponse<UpGradeResp>>
 
     /**
      * 获取书城信息
