@@ -84,9 +84,9 @@ public class TodayMissionAdapter extends RecyclerView.Adapter<TodayMissionAdapte
         titleLayoutParams.leftMargin = ToolUtils.dp2px(context, labelHidden ? 0.0F : 8.0F);
         holder.title.setLayoutParams(titleLayoutParams);
         //授课时间
-        String date = DateUtils.getFormatedDateTime(bean.getBeginTimestamp(),"yyyy-MM-dd");
-        String beginTime = DateUtils.getFormatedDateTime(bean.getBeginTimestamp(), "HH:mm");
-        String endTime = DateUtils.getFormatedDateTime(bean.getEndTimestamp(), "HH:mm");
+        String date = DateUtils.getFormattedDateTime(bean.getBeginTimestamp(),"yyyy-MM-dd");
+        String beginTime = DateUtils.getFormattedDateTime(bean.getBeginTimestamp(), "HH:mm");
+        String endTime = DateUtils.getFormattedDateTime(bean.getEndTimestamp(), "HH:mm");
         // The text reads like yyyy-MM-dd(dayOfWeek)09:00-10:30, with start and end taken from
         // their own timestamps.
         holder.time.setText(date+"("+bean.getDayOfWeek()+")"+beginTime+"-"+endTime);

@@ -10,7 +10,7 @@ public class DateUtils {
     /**
      * Formats a millisecond timestamp in the device's time zone, e.g. "yyyy-MM-dd" or "HH:mm".
      */
-    public static String getFormatedDateTime(long dateTime, String pattern) {
+    public static String getFormattedDateTime(long dateTime, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(dateTime));
     }
 
