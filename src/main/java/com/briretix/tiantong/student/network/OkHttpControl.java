@@ -219,9 +219,9 @@ public class OkHttpControl {
         }
         String resultJson = null;
         try {
-            Response resonse = postFormBuilder.tag(context).url(url).build().execute();
+            Response response = postFormBuilder.tag(context).url(url).build().execute();
             // string() reads the whole body into memory and closes it.
-            resultJson = resonse.body().string();
+            resultJson = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -230,10 +230,7 @@ public class OkHttpControl {
     }
 
     public static String postSynRequest(Context context, String url, Map<String, String> params, Map<String, String> headers){
-        OkHttpControl control = getInstance();
-        String resultJson = control._postSynRequest(context, url, params, headers);
-
-        return resultJson;
+        return getInstance()._postSynRequest(context, url, params, headers);
     }
 
     public String _getSynRequest(Context context, String url, Map<String, String> params, Map<String, String> headers){
@@ -265,8 +262,8 @@ public class OkHttpControl {
         }
         String resultJson = null;
         try {
-            Response resonse = getBuilder.tag(context).url(url).build().execute();
-            resultJson = resonse.body().string();
+            Response response = getBuilder.tag(context).url(url).build().execute();
+            resultJson = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -274,10 +271,7 @@ public class OkHttpControl {
     }
 
     public static String getSynRequest(Context context, String url, Map<String, String> params, Map<String, String> headers){
-        OkHttpControl control = getInstance();
-        String result = control._getSynRequest(context, url, params, headers);
-
-        return result;
+        return getInstance()._getSynRequest(context, url, params, headers);
     }
 
     public static void getRequest(Context context, String url, Map<String, String> params, Map<String, String> headers, final Callback callback) {
