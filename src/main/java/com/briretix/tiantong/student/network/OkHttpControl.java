@@ -289,7 +289,7 @@ public class OkHttpControl {
      * Uses a new plain OkHttpClient, so the request carries only the URL and multipart body,
      * without init()'s interceptors or timeout. The callback runs on an OkHttp worker thread.
      */
-    public static void upLoadFile2(String url, Map<String, String> params, final List<String> filePaths, final Callback callback){
+    public static void uploadFile(String url, Map<String, String> params, final List<String> filePaths, final Callback callback){
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = getRequest(url, filePaths, params);
         Call call = okHttpClient.newCall(request);
