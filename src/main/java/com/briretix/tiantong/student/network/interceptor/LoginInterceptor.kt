@@ -13,8 +13,7 @@ class LoginInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
-        var mSPUtils = ShareUtil.getInstance()
-        val token = mSPUtils.token
+        val token = ShareUtil.getInstance().token
         // With no stored token the request goes out without the header.
         if (!TextUtils.isEmpty(token)) {
             // addHeader appends, so a header of the same name already on the request is kept too.
