@@ -1,6 +1,7 @@
 package com.briretix.tiantong.student.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -34,9 +35,9 @@ public class QRCodeUtil {
                 for (int x = 0; x < widthPix; x++) {
                     if (bitMatrix.get(x, y)) {
                         // Row-major index: width 100, x 3, y 2 gives 203.
-                        pixels[y * widthPix + x] = 0xff000000;
+                        pixels[y * widthPix + x] = Color.BLACK;
                     } else {
-                        pixels[y * widthPix + x] = 0xffffffff;
+                        pixels[y * widthPix + x] = Color.WHITE;
                     }
                 }
             }
