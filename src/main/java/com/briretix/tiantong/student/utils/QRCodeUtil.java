@@ -23,12 +23,12 @@ public class QRCodeUtil {
                 return null;
             }
 
-            Hashtable<EncodeHintType, String> hst = new Hashtable<>();
+            Hashtable<EncodeHintType, String> hints = new Hashtable<>();
             // UTF-8 hint so non-ASCII content encodes as UTF-8 bytes.
-            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
             BitMatrix bitMatrix = new QRCodeWriter().encode(content,
-                    BarcodeFormat.QR_CODE, widthPix, heightPix, hst);
+                    BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
             // Black for set modules, white for the rest
             int[] pixels = new int[widthPix * heightPix];
             for (int y = 0; y < heightPix; y++) {
