@@ -13,16 +13,16 @@ public class PermissionsUtils {
     /**
      * Request code that identifies this request in the activity's permission result callback.
      */
-    private static final int GET_RECODE_AUDIO = 1;
+    private static final int GET_RECORD_AUDIO = 1;
     /**
      * Asks only when not yet granted. Returns at once, and the user's answer arrives later through
      * the activity.
      */
     public static void verifyAudioPermissions(Activity activity) {
-        int permission_storage = ActivityCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
-        if (permission_storage != PackageManager.PERMISSION_GRANTED) {
+        int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
+        if (permission != PackageManager.PERMISSION_GRANTED) {
             //控制弹窗请求
-            ActivityCompat.requestPermissions(activity, PERMISSION_AUDIO, GET_RECODE_AUDIO);
+            ActivityCompat.requestPermissions(activity, PERMISSION_AUDIO, GET_RECORD_AUDIO);
         }
     }
     interface OnVerifyPermissions {
