@@ -45,7 +45,7 @@ public class DownloadDataUtil {
             logger.debug(e.toString());
         }
     }
-    private void downloadProcess(String fileName,String filePath,Activity activity){
+    private void downloadProcess(String fileName,String url,Activity activity){
         String sdCardRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
         // Target folder is named by a string resource under the external storage root. mkdir
         // creates only this last level.
@@ -72,14 +72,13 @@ public class DownloadDataUtil {
             try {
                 file.createNewFile();
             } catch (Exception e) {
-                String errMessage = e.toString();
             }
         }
 
         // The network call runs off the main thread. Both outcomes post back with runOnUiThread,
         // because the dialog and Toast must be touched on the UI thread.
-        final Thread pictureThread = new Thread(() -> {
-            Http.downloadWithProgress(filePath, savePath, new Http.DownloadProgress() {
+        final Thread downloadThread = new Thread(() -> {
+            Http.downloadWithProgress(url, savePath, new Http.DownloadProgress() {
                     @Override
                     public void progress(int progress) {
 
@@ -108,7 +107,7 @@ public class DownloadDataUtil {
 
             });
         });
-        pictureThread.start();
+        downloadThread.start();
 
     }
     private static boolean isInsideFolder(File folder, File file) {
