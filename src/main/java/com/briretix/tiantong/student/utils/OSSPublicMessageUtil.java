@@ -33,7 +33,7 @@ public class OSSPublicMessageUtil {
      * The provider returns the same token each time, so requests fail once expiration_oss has
      * passed.
      */
-    private static OSS getOSSClient(Context appcontext, String AccessKeyId, String AccessKeySecret, String stsToken, String expiration_oss,String Endpoint) {
+    private static OSS getOSSClient(Context context, String accessKeyId, String accessKeySecret, String stsToken, String expiration_oss,String endpoint) {
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时15秒
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
@@ -44,18 +44,18 @@ public class OSSPublicMessageUtil {
         credentialProvider = new OSSFederationCredentialProvider() {
             @Override
             public OSSFederationToken getFederationToken() throws ClientException {
-                return new OSSFederationToken(AccessKeyId, AccessKeySecret, stsToken, expiration_oss);
+                return new OSSFederationToken(accessKeyId, accessKeySecret, stsToken, expiration_oss);
             }
         };
 
-        return new OSSClient(appcontext, Endpoint, credentialProvider);
+        return new OSSClient(context, endpoint, credentialProvider);
     }
     /**
      * putObject blocks until done, so call this off the main thread. Returns the public URL, or ""
      * on any failure.
      */
     public static String upload( Context context, String accessKeyId, String accessKeySecret, String stsToken, String expiration_oss,
-                                 String Endpoint, String endpoint_bucket,
+                                 String endpoint, String endpoint_bucket,
                              String fileName, String localPath){
 
 
@@ -70,7 +70,7 @@ public class OSSPublicMessageUtil {
 
         try {
 
-            OSS client = getOSSClient(context, accessKeyId, accessKeySecret, stsToken, expiration_oss,Endpoint);
+            OSS client = getOSSClient(context, accessKeyId, accessKeySecret, stsToken, expiration_oss,endpoint);
             client.putObject(putObjectRequest);
 
             String url = client.presignPublicObjectURL(endpoint_bucket,fileName);
@@ -82,13 +82,13 @@ public class OSSPublicMessageUtil {
         return "";
     }
     public  static void download( Context context, String accessKeyId, String accessKeySecret, String stsToken, String expiration_oss,
-                                  String Endpoint,String endpoint_bucket,
-                                 String fileName,  final  String filePathName ,OSSDownloadInterface ndownloadInterface){
+                                  String endpoint,String endpoint_bucket,
+                                 String fileName,  final  String filePathName ,OSSDownloadInterface downloadInterface){
 
         // 构造下载文件请求
         GetObjectRequest get = new GetObjectRequest(endpoint_bucket, fileName);
 
-        OSS client = getOSSClient(context, accessKeyId, accessKeySecret, stsToken, expiration_oss,Endpoint);
+        OSS client = getOSSClient(context, accessKeyId, accessKeySecret, stsToken, expiration_oss,endpoint);
 
         client.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
@@ -110,22 +110,22 @@ public class OSSPublicMessageUtil {
                         bytesRead += read;
                     }
                 } catch (Exception e) {
-                    ndownloadInterface.failed();
+                    downloadInterface.failed();
                     return;
                 }
                 // 将byte[]保存为文件
                 try (FileOutputStream fos = new FileOutputStream(filePathName)) {
                     fos.write(buffer);
                     fos.close();
-                    ndownloadInterface.succeed(filePathName);
+                    downloadInterface.succeed(filePathName);
                 } catch (Exception e) {
-                    ndownloadInterface.failed();
+                    downloadInterface.failed();
                 }
             }
             @Override
             public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // 请求异常
-                ndownloadInterface.failed();
+                downloadInterface.failed();
             }
         });
     }
