@@ -53,7 +53,6 @@ public class UpLoadFileUtils {
         // name under one uploadPath get the same key.
         objectKey = ossKey.uploadPath + "/"
                 + new File(path).getName();
-        OSSPublicMessageUtil.getInstance();
         // Runs on the calling thread, which is the main thread when reached from initOSSData.
         String fullPath = OSSPublicMessageUtil.upload(context, ossKey.accessKeyId,ossKey.accessKeySecret,ossKey.stsToken,ossKey.expire,ossKey.endPoint,ossKey.bucket,objectKey,path);
         if(!TextUtils.isEmpty(fullPath)){
