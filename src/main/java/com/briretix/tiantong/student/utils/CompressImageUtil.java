@@ -36,13 +36,13 @@ public class CompressImageUtil {
         File newFile = null;
         FileOutputStream out = null;
         try {
-            File mFile1 = new File(path);
+            File file = new File(path);
             bitmap = new Compressor(context)
                     .setQuality(60)
                     .setMaxWidth(720)
                     .setMaxHeight(1080)
                     .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                    .compressToBitmap(mFile1);
+                    .compressToBitmap(file);
             newFile = new File(newFilePath);
 
             out = new FileOutputStream(newFile);
@@ -74,8 +74,8 @@ public class CompressImageUtil {
     public interface CompressCallBack{
         void success(String path);
     }
-    public void compressImage(Context mContext, String localPath,List<String> picPath,boolean isShowDiakog,CompressCallBack callBack){
-        new CompressTask(mContext,localPath,picPath,isShowDiakog,callBack).execute();
+    public void compressImage(Context mContext, String localPath,List<String> picPath,boolean isShowDialog,CompressCallBack callBack){
+        new CompressTask(mContext,localPath,picPath,isShowDialog,callBack).execute();
     }
     class CompressTask extends AsyncTask<Void,Integer,Integer>{
         List<String> picPath;
@@ -84,18 +84,18 @@ public class CompressImageUtil {
         LoadingDialog myDialog ;
         String savePath;
         StringBuilder builder;
-        boolean isShowDiakog = false;
+        boolean isShowDialog = false;
         public CompressTask(Context context, String localPath,List<String> path , boolean isShow, CompressCallBack compressCallBack){
             mContext = context;
             picPath = path;
             callBack = compressCallBack;
             savePath = localPath;
-            isShowDiakog = isShow;
+            isShowDialog = isShow;
         }
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            if (isShowDiakog){
+            if (isShowDialog){
                 myDialog = MyProgressDialog.getMyDialog(mContext, R.string.loading,true);
                 myDialog.show();
             }
@@ -127,12 +127,12 @@ public class CompressImageUtil {
             return null;
         }
         /**
-         * Runs on the main thread. The dialog exists only when isShowDiakog was set. An empty
+         * Runs on the main thread. The dialog exists only when isShowDialog was set. An empty
          * picPath gives the callback an empty string.
          */
         protected void onPostExecute(Integer key) {
             super.onPostExecute(key);
-            if (isShowDiakog){
+            if (isShowDialog){
                 myDialog.dismiss();
             }
             callBack.success(builder.toString());
