@@ -162,12 +162,12 @@ public class MiniLessonOperation {
     }
 
 
-    private void sendToOss(String signaturet, String appId,LessonInfo info,long timestamp) {
+    private void sendToOss(String signature, String appId,LessonInfo info,long timestamp) {
         UploadMLParams mlParams = new UploadMLParams();
         mlParams.localPath = info.path;
         mlParams.recordId = info.recordId;
         // validBegin is narrowed to int, so values above 2147483647 wrap.
-        mlParams.buildBaseQuery(info.recordId, appId, (int)timestamp, 1800, signaturet);
+        mlParams.buildBaseQuery(info.recordId, appId, (int)timestamp, 1800, signature);
         mlParams.ossParams = new OSSParams(ossKeys.accessKeyId, ossKeys.accessKeySecret, ossKeys.stsToken,
                 ossKeys.region,ossKeys.bucket, ossKeys.uploadPathForML, 0);
 
@@ -194,8 +194,8 @@ public class MiniLessonOperation {
      * Common end path: restores AutoSize, reports to the caller, then closes the board if it was
      * ready.
      */
-    private void  exit(String resons,int duration){
-        logger.debug("退出原因："+resons);
+    private void  exit(String reason,int duration){
+        logger.debug("退出原因："+reason);
         AutoSizeConfig.getInstance().restart();
 
         if (resultInterface != null) {
@@ -203,7 +203,7 @@ public class MiniLessonOperation {
         }
 
         if (upimeBoard != null) {
-            upimeBoard.exit(resons);
+            upimeBoard.exit(reason);
         }
     }
 
