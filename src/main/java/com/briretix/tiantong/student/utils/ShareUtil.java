@@ -151,27 +151,27 @@ public class ShareUtil {
      * tag is the raw key and shares the namespace of the fixed keys above. For example,
      * putString("token", …) replaces the saved token.
      */
-    public void putBoolean(String tag, boolean b){
-        preferences.edit().putBoolean(tag, b).apply();
+    public void putBoolean(String tag, boolean value){
+        preferences.edit().putBoolean(tag, value).apply();
     }
 
-    public boolean getBoolean(String tag, boolean b){
-        return preferences.getBoolean(tag, b);
+    public boolean getBoolean(String tag, boolean defValue){
+        return preferences.getBoolean(tag, defValue);
     }
 
-    public void putString(String tag, String b){
-        preferences.edit().putString(tag, b).commit();
+    public void putString(String tag, String value){
+        preferences.edit().putString(tag, value).commit();
     }
 
-    public String getString(String tag, String b){
-        return preferences.getString(tag, b);
+    public String getString(String tag, String defValue){
+        return preferences.getString(tag, defValue);
     }
-    public void putInt(String tag, int a){
-        preferences.edit().putInt(tag, a).apply();
+    public void putInt(String tag, int value){
+        preferences.edit().putInt(tag, value).apply();
     }
 
-    public int getInt(String tag, int a){
-        return preferences.getInt(tag, a);
+    public int getInt(String tag, int defValue){
+        return preferences.getInt(tag, defValue);
     }
 
 }
