@@ -59,7 +59,7 @@ public interface Constant {
         String EYE_PROTECT_TIME = "EYE_PROTECT_TIME";
     }
 
-    interface Umipe{
+    interface Upime{
         String DEV_HOST = "http://www.vendor.example";
 
         String APPID = "YOUR_APP_ID";
