@@ -40,8 +40,7 @@ public class OSSPublicMessageUtil {
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
 
-        OSSFederationCredentialProvider credentialProvider;
-        credentialProvider = new OSSFederationCredentialProvider() {
+        OSSFederationCredentialProvider credentialProvider = new OSSFederationCredentialProvider() {
             @Override
             public OSSFederationToken getFederationToken() throws ClientException {
                 return new OSSFederationToken(accessKeyId, accessKeySecret, stsToken, expiration_oss);
