@@ -19,13 +19,13 @@ public class ShoppingMallFragment_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept so that unbind can remove their listeners.
    */
-  private View view7f0900bd;
+  private View duiHuanJiLuView;
 
-  private View view7f0903ce;
+  private View tvMaterialObjectView;
 
-  private View view7f0903b7;
+  private View tvCouponView;
 
-  private View view7f0903b8;
+  private View tvCourseBagView;
 
   public ShoppingMallFragment_ViewBinding(final ShoppingMallFragment target, View source) {
     this.target = target;
@@ -36,7 +36,7 @@ public class ShoppingMallFragment_ViewBinding implements Unbinder {
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.dui_huan_ji_lu, "field 'duiHuanJiLu' and method 'onViewClicked'");
     target.duiHuanJiLu = Utils.castView(view, R.id.dui_huan_ji_lu, "field 'duiHuanJiLu'", ImageView.class);
-    view7f0900bd = view;
+    duiHuanJiLuView = view;
     // DebouncingOnClickListener drops repeated clicks arriving in quick succession. All four views
     // call the same onViewClicked, which dispatches by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class ShoppingMallFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvMaterialObject, "field 'tvMaterialObject' and method 'onViewClicked'");
     target.tvMaterialObject = Utils.castView(view, R.id.tvMaterialObject, "field 'tvMaterialObject'", TextView.class);
-    view7f0903ce = view;
+    tvMaterialObjectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -56,7 +56,7 @@ public class ShoppingMallFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvCoupon, "field 'tvCoupon' and method 'onViewClicked'");
     target.tvCoupon = Utils.castView(view, R.id.tvCoupon, "field 'tvCoupon'", TextView.class);
-    view7f0903b7 = view;
+    tvCouponView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -65,7 +65,7 @@ public class ShoppingMallFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvCourseBag, "field 'tvCourseBag' and method 'onViewClicked'");
     target.tvCourseBag = Utils.castView(view, R.id.tvCourseBag, "field 'tvCourseBag'", TextView.class);
-    view7f0903b8 = view;
+    tvCourseBagView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -89,13 +89,13 @@ public class ShoppingMallFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners means the views no longer reach the fragment through their click
     // handlers.
-    view7f0900bd.setOnClickListener(null);
-    view7f0900bd = null;
-    view7f0903ce.setOnClickListener(null);
-    view7f0903ce = null;
-    view7f0903b7.setOnClickListener(null);
-    view7f0903b7 = null;
-    view7f0903b8.setOnClickListener(null);
-    view7f0903b8 = null;
+    duiHuanJiLuView.setOnClickListener(null);
+    duiHuanJiLuView = null;
+    tvMaterialObjectView.setOnClickListener(null);
+    tvMaterialObjectView = null;
+    tvCouponView.setOnClickListener(null);
+    tvCouponView = null;
+    tvCourseBagView.setOnClickListener(null);
+    tvCourseBagView = null;
   }
 }
